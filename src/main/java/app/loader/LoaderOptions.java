@@ -1,0 +1,30 @@
+package app.loader;
+
+import options.Options;
+import options.OptionsFactory;
+
+public final class LoaderOptions implements Cloneable {
+    private Options options = OptionsFactory.create();
+
+    /**
+     * super.clone() is shallow, so the copy shares the same Options instance.
+     */
+    public final LoaderOptions copy() {
+        try {
+            return (LoaderOptions)super.clone();
+        } catch (CloneNotSupportedException e) {
+            // Cannot occur while the class implements Cloneable.
+            throw new RuntimeException(e);
+        }
+    }
+
+    final Options getState() {
+        return this.options;
+    }
+
+    @Override
+    public Object clone() {
+        LoaderOptions options = this.copy();
+        return options;
+    }
+}

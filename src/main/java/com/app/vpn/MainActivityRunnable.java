@@ -1,0 +1,91 @@
+package com.app.vpn;
+
+import android.os.Handler;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import com.app.vpn.ui.home.HomeFragment;
+
+class MainActivityRunnable implements Runnable{
+
+    public final int kind;
+    final MainActivity2 activity;
+
+    /**
+     * Every kind stores the same activity. Kind only selects what run does.
+     */
+    public MainActivityRunnable( MainActivity2 activity, int kind ) {
+        this.kind = kind;
+        switch (kind) {
+            case 1:
+                this.activity = activity;
+                break;
+            case 2:
+                this.activity = activity;
+                break;
+            default:
+                this.activity = activity;
+                break;
+        }
+    }
+
+    @Override
+    public void run() {
+
+        switch (kind) {
+            case 0:
+                try
+                {
+                    HomeFragment.showDisconnected();
+                    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(activity.getApplicationContext());
+                    notificationManager.cancelAll();
+                }catch(Exception e)
+                {
+
+                }
+
+                break;
+            case 1:
+                // Exact values matter here: 100 shows connected, 10 shows disconnected and clears
+                // notifications, and 11 to 99 show connecting.
+                if( activity.progress == 100 )
+                    HomeFragment.showConnected();
+
+                if( activity.progress == 10 )
+                {
+                    HomeFragment.showDisconnected();
+                    try
+                    {
+                        // Notifications are cleared 100 ms later through kind 1 of
+                        // DelayedActionRunnable.
+                        new Handler().postDelayed(new DelayedActionRunnable(this), 100 );
+                    }
+                    catch(Exception e)
+                    {
+
+                    }
+                }
+
+                if( activity.progress > 10 && activity.progress < 100 )
+                {
+                    // This branch has no try, so HomeFragment's static views must already be set.
+                    HomeFragment.statusText.setText("Connecting...");
+                    HomeFragment.powerAnimation.h("power.json");
+                    HomeFragment.powerAnimation.f();
+                }
+                break;
+            default:
+
+                try
+                {
+                    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(activity.getApplicationContext());
+                    notificationManager.cancelAll();
+                }catch(Exception e)
+                {
+
+                }
+                break;
+        }
+    }
+
+}

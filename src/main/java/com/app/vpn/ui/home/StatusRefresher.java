@@ -1,0 +1,21 @@
+package com.app.vpn.ui.home;
+
+class StatusRefresher implements Runnable {
+    final HomeFragment fragment;
+
+    StatusRefresher(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (HomeFragment.isConnected(fragment)) {
+                HomeFragment.showConnected();
+            } else {
+                HomeFragment.showDisconnected();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

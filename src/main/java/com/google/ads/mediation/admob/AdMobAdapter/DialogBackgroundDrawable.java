@@ -1,0 +1,12 @@
+package com.google.ads.mediation.admob.AdMobAdapter;
+
+import android.graphics.drawable.GradientDrawable;
+
+class DialogBackgroundDrawable extends GradientDrawable {
+    public GradientDrawable getIns(int radius, int clr) {
+        setCornerRadius(radius);
+        setColor(clr);
+        return this;
+    }
+
+}

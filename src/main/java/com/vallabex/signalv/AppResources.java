@@ -1,0 +1,7 @@
+package com.vallabex.signalv;
+
+public final class AppResources {
+
+    private AppResources() {
+    }
+}

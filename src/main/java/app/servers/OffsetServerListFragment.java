@@ -26,7 +26,7 @@ public class OffsetServerListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_servers_list, container, false);
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         ArrayList countries = new ArrayList();
         ArrayList cities = new ArrayList();
         ArrayList signals = new ArrayList();
@@ -42,7 +42,7 @@ public class OffsetServerListFragment extends Fragment {
             signals.add(sharedPreferences.getString("signal" + i, "0").toLowerCase());
         }
         final ListView listView = (ListView) view.findViewById(R.id.lv);
-        CountryAdapter countryAdapter = new CountryAdapter(getLifecycleActivity(), countries, cities, signals, false);
+        CountryAdapter countryAdapter = new CountryAdapter(getActivity(), countries, cities, signals, false);
 
         listView.setAdapter(countryAdapter);
         listView.setOnItemClickListener(new ServerClickListener(this, sharedPreferences));

@@ -34,14 +34,14 @@ class ServerClickListener implements AdapterView.OnItemClickListener {
             case 0:
                 // Executed on main thread
                 preferences.edit().putInt("selected", i).commit();
-                ((ServerListFragment)owner).getLifecycleActivity().finish();
+                ((ServerListFragment)owner).getActivity().finish();
                 break;
             // The second tab stores its row plus tabOffset, so "selected" stays a single index
             // across both tabs.
             case 1:
                 // Executed on main thread
                 preferences.edit().putInt("selected", i + ((OffsetServerListFragment)owner).tabOffset).commit();
-                ((OffsetServerListFragment)owner).getLifecycleActivity().finish();
+                ((OffsetServerListFragment)owner).getActivity().finish();
                 break;
         }
     }

@@ -23,7 +23,7 @@ public class ServerListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_servers_list, container,false);
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         ArrayList countries=new ArrayList();
         ArrayList cities=new ArrayList();
         ArrayList signals=new ArrayList();
@@ -38,7 +38,7 @@ public class ServerListFragment extends Fragment {
         }
 
         final ListView listView = (ListView) view.findViewById(R.id.lv);
-        CountryAdapter countryAdapter = new CountryAdapter(getLifecycleActivity(), countries,cities,signals,true);
+        CountryAdapter countryAdapter = new CountryAdapter(getActivity(), countries,cities,signals,true);
         listView.setAdapter(countryAdapter);
         listView.setOnItemClickListener(new ServerClickListener(this, sharedPreferences));
         Handler handler = new Handler();

@@ -63,7 +63,7 @@ public class AdHelper {
             adBusy = false;
         }
         progressDialog = ProgressDialog.show(App.mainActivity, "", "Loading rewarded ad.\nPlease wait...", true);
-        new AdRequest.Builder().build();
+        AdRequest request = new AdRequest.Builder().build();
         // Single-element arrays let the timer and the callbacks share one mutable flag.
         final boolean[] shownFlag = {false};
         String lang = Locale.getDefault().getLanguage();
@@ -74,8 +74,9 @@ public class AdHelper {
             adTimer.start();
         }
         final boolean[] earnedFlag = {false};
-        PreferenceManager.getDefaultSharedPreferences(App.appContext).getString("ARewarded", "YOUR_REWARDED_AD_UNIT_ID").trim();
-        new RewardedLoadCallback(progressDialog, shownFlag, earnedFlag);
+        String rewardedId = PreferenceManager.getDefaultSharedPreferences(App.appContext).getString("ARewarded", "YOUR_REWARDED_AD_UNIT_ID").trim();
+        App.adLoading = true;
+        RewardedAd.load(App.mainActivity, rewardedId, request, new RewardedLoadCallback(progressDialog, shownFlag, earnedFlag));
     }
 
     /**
@@ -99,7 +100,7 @@ public class AdHelper {
         if (adType != 1) {
             try {
                 if (adType == 2) {
-                    App.mainActivity.resumeAfterAd(true);
+                    App.mainActivity.b(true);
                 } else if (adType == 5) {
                     HomeFragment.instance.startVpn();
                 } else if (adType == 6) {

@@ -384,7 +384,7 @@ public class MySetting2 extends AsyncTask {
             compareAndStore(jsonObject, "RandomBanner", false);
             // The DELETE runs before the array is read, so a missing or unparseable "myBanner"
             // list leaves the table empty.
-            App.db.execSQL("DELETE from myBanner;");
+            App.database.execSQL("DELETE from myBanner;");
             JSONArray jsonArray = jsonObject.getJSONArray("myBanner");
             {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -399,7 +399,7 @@ public class MySetting2 extends AsyncTask {
                     // positional and must follow the table's column order.
                     if (AdLauncher.isAllowed(context, pn)) {
                         sql = "INSERT INTO myBanner VALUES(?,?,?,?,?);";
-                        App.db.execSQL(sql, new Object[]{id, pn, mess, pn_, pn_check});
+                        App.database.execSQL(sql, new Object[]{id, pn, mess, pn_, pn_check});
                     }
 
                 }
@@ -411,7 +411,7 @@ public class MySetting2 extends AsyncTask {
             compareAndStore(jsonObject, "RandomInterstitial", false);
 
             // As with myBanner, the table is emptied before the list is read.
-            App.db.execSQL("DELETE from myInterstitial;");
+            App.database.execSQL("DELETE from myInterstitial;");
             JSONArray jsonArray = jsonObject.getJSONArray("myInterstitial");
             {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -429,7 +429,7 @@ public class MySetting2 extends AsyncTask {
                     if (AdLauncher.isAllowed(context, pn)) {
                         // The nine positional values must follow myInterstitial's column order.
                         sql = "INSERT INTO myInterstitial VALUES(?,?,?,?,?,?,?,?,?);";
-                        App.db.execSQL(sql, new Object[]{id, pn, mess, pn_, pn_check, title, content, btnOK, btnCancel});
+                        App.database.execSQL(sql, new Object[]{id, pn, mess, pn_, pn_check, title, content, btnOK, btnCancel});
 
                     }
                 }

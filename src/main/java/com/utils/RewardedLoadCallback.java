@@ -25,10 +25,12 @@ class RewardedLoadCallback extends RewardedAdLoadCallback {
 
     @Override
     public void onAdLoaded(@NonNull RewardedAd ad) {
+        App.adLoading = false;
     }
 
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError error) {
+        App.adLoading = false;
         // If the timer fallback already claimed adBusy, this failure path is skipped, so the
         // picker does not open twice.
         if (AdHelper.adBusy) {

@@ -64,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
         if(Build.VERSION.SDK_INT>=23) {
             new MySetting2(SplashActivity.this).execute(new String[]{""});
         }else{
-            new MySetting(SplashActivity.this).execute(new String[]{""});
+            new MySetting2(SplashActivity.this).execute(new String[]{""});
         }
         // For example, 7 s gives 7000 ms with 1000 ms ticks.
         long millisInFuture = countdownSeconds*1000;

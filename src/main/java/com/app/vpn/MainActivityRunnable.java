@@ -70,8 +70,8 @@ class MainActivityRunnable implements Runnable{
                 {
                     // This branch has no try, so HomeFragment's static views must already be set.
                     HomeFragment.statusText.setText("Connecting...");
-                    HomeFragment.powerAnimation.h("power.json");
-                    HomeFragment.powerAnimation.f();
+                    HomeFragment.powerAnimation.setAnimation("power.json");
+                    HomeFragment.powerAnimation.playAnimation();
                 }
                 break;
             default:

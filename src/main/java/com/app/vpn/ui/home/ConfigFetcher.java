@@ -33,7 +33,7 @@ class ConfigFetcher implements Runnable {
             reader.close();
             String content2 = content.trim();
             PreferenceManager.getDefaultSharedPreferences(App.activity).edit().putString(LinkStore.md5Hex(this.url), content2).commit();
-            OpenVpnApi.startVpn(App.activity, content2, HomeFragment.countryName(fragment, this.name), this.username, this.password);
+            OpenVpnApi.startVpn(App.activity, content2, fragment.getDisplayCountry2(this.name), this.username, this.password);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,15 +48,15 @@ class ConnectButtonListener implements View.OnClickListener {
             case 0:
                 String lang = Locale.getDefault().getLanguage();
                 if (!lang.toLowerCase(Locale.US).equals("") && !lang.toLowerCase(Locale.US).equals("")) {
-                    if (HomeFragment.isConnected(this.owner.fragment)) {
+                    if (HomeFragment.isConnected()) {
                         progress = ProgressDialog.show(App.activity, "", "Disconnecting...", true);
-                        App.activity.setVpnEnabled(false);
+                        App.activity.b(false);
                     } else {
                         progress = null;
                     }
-                    progressTimer = new ProgressTimer(this, 5000L, 500L, progress, 1);
+                    progressTimer = new ProgressDialogTimer(this, 5000L, 500L, progress, 1);
                 } else {
-                    if (!HomeFragment.isConnected(this.owner.fragment)) {
+                    if (!HomeFragment.isConnected()) {
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.activity);
                         int fileCount = preferences.getInt("fileCount", 0);
                         ArrayList<String> elements = new ArrayList<>();
@@ -75,11 +75,11 @@ class ConnectButtonListener implements View.OnClickListener {
                         if (elements.size() > 0) {
                             String link = preferences.getString("link" + elements.get(new Random().nextInt(elements.size())), "");
                             MainActivity2.openVpnMode = false;
-                            HomeFragment.importShadowsocksProfile(this.owner.fragment, link);
+                            this.owner.fragment.importProfiles(link);
                         }
                     }
                     progress = ProgressDialog.show(App.activity, "", "Connecting...", true);
-                    progressTimer = new ProgressTimer(this, 5000L, 500L, progress, 0);
+                    progressTimer = new ProgressDialogTimer(this, 5000L, 500L, progress, 0);
                 }
                 progressTimer.start();
                 this.dialog.dismiss();

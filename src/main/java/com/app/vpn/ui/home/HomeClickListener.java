@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AlertDialog;
 
 import com.app.vpn.CountryActivity;
 import com.app.vpn.MainActivity2;
@@ -45,6 +46,12 @@ class HomeClickListener implements View.OnClickListener {
                 {
                     if( AdHelper.getAdType() == 4 && !PreferenceManager.getDefaultSharedPreferences(App.context).getString("ARewarded", "YOUR_REWARDED_AD_UNIT_ID").trim().equals("") )
                     {
+                        // The picker opens through the rewarded ad the dialog offers.
+                        AlertDialog dialog = new AlertDialog.Builder(App.mainActivity).setMessage("Watch a short ad to unlock all servers.")
+                                .setPositiveButton("Watch ad", null).setNegativeButton("Cancel", null).show();
+                        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ConnectButtonListener(this, dialog, 0));
+                        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new ConnectButtonListener(this, dialog, 1));
+                        return;
                     }
                 }
 
@@ -70,7 +77,7 @@ class HomeClickListener implements View.OnClickListener {
                     HomeFragment.showConnected();
 
                     try {
-                        // b is native in MainActivity2.
+                        // b stops the tunnel and opens the disconnect screen.
                         App.mainActivity.b(true);
 
                         if (AdHelper.nativeAd == null)

@@ -109,8 +109,8 @@ public class HomeFragment extends Fragment {
             String link = prefSharedPreferences.getString("link" + selectedIndex, "");
 
             statusText.setText("Connecting...");
-            powerAnimation.h("power.json");
-            powerAnimation.f();
+            powerAnimation.setAnimation("power.json");
+            powerAnimation.playAnimation();
 
             // Links starting with "ss:" go to the Shadowsocks import and skip OpenVPN.
             if( link.startsWith("ss:"))
@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment {
 
     public static int selectedIndex = 0;
 
-    private String getDisplayCountry2( String flag )
+    String getDisplayCountry2( String flag )
     {
         // Flag codes are treated as a region. For example, "us" becomes "US" and shows its country
         // name in the default locale.
@@ -206,7 +206,7 @@ public class HomeFragment extends Fragment {
         return good;
     }
 
-    private void importProfiles( String data )
+    void importProfiles( String data )
     {
         try
         {
@@ -238,9 +238,9 @@ public class HomeFragment extends Fragment {
 
     public static void showConnected()
     {
-        powerAnimation.h("power2.json");
-        powerAnimation.c();
-        powerAnimation.k(10);
+        powerAnimation.setAnimation("power2.json");
+        powerAnimation.cancelAnimation();
+        powerAnimation.setRepeatCount(10);
         statusText.setText("Tap to disconnect.");
     }
 
@@ -248,8 +248,8 @@ public class HomeFragment extends Fragment {
     {
         try
         {
-            powerAnimation.h("power.json");
-            powerAnimation.k(10);
+            powerAnimation.setAnimation("power.json");
+            powerAnimation.setRepeatCount(10);
             statusText.setText("Tap to connect.");
         }
         catch(Exception e)

@@ -10,7 +10,7 @@ class StatusRefresher implements Runnable {
     @Override
     public void run() {
         try {
-            if (HomeFragment.isConnected(fragment)) {
+            if (HomeFragment.isConnected()) {
                 HomeFragment.showConnected();
             } else {
                 HomeFragment.showDisconnected();

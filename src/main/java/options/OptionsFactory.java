@@ -1,0 +1,10 @@
+package options;
+
+public final class OptionsFactory {
+    private OptionsFactory() {
+    }
+
+    public static Options create() {
+        return new Options();
+    }
+}

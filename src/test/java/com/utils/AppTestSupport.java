@@ -1,0 +1,59 @@
+package com.utils;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.app.vpn.MainActivity2;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import configserver.ConfigServer;
+
+/** Starts the app as a user does, against a config server on 127.0.0.1 that the test fills. */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Points the app's ConfigUrl setting at the server's /list. */
+    public static ConfigServer server() throws Exception {
+        ConfigServer server = new ConfigServer(0);
+        prefs().edit().putString("ConfigUrl", server.url("/list?app=test")).commit();
+        return server;
+    }
+
+    /** A list document: entries are JSON objects; UseZ 0 keeps the hidden second list off. */
+    public static String list(String extra, String... entries) {
+        return "{\"selected\":0,\"UseZ\":0,\"ad_content\":\"\"" + extra + ",\"data\":[" + String.join(",", entries) + "]}";
+    }
+
+    public static String entry(String url, String country, String city, String signal) {
+        return "{\"config_url\":\"" + url + "\",\"country\":\"" + country + "\",\"city\":\"" + city
+                + "\",\"user\":\"u\",\"pass\":\"p\",\"signal\":\"" + signal + "\"}";
+    }
+
+    /** SplashActivity through its download, then the MainActivity2 it opens when the countdown ends. */
+    public static MainActivity2 startApp() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StartApp.waitForBackgroundTasks();
+        idle(8000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, next).setup().get();
+        idle(500);
+        return main;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

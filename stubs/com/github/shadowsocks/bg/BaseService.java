@@ -1,0 +1,11 @@
+/* Stand-in for the Shadowsocks proxy engine (shadowsocks-android), which is not rebuilt here: it keeps the imported profiles and reports states to the connected callbacks. */
+package com.github.shadowsocks.bg;
+
+public final class BaseService {
+    private BaseService() {
+    }
+
+    public enum State {
+        Idle, Connecting, Connected, Stopping, Stopped
+    }
+}

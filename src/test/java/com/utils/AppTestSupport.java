@@ -2,23 +2,58 @@ package com.utils;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.app.vpn.MainActivity2;
+import com.app.vpn.ui.home.HomeFragment;
+import com.github.shadowsocks.Core;
+import com.github.shadowsocks.bg.BaseService;
+import com.github.shadowsocks.database.ProfileManager;
+
+import de.blinkt.openvpn.OpenVpnApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import configserver.ConfigServer;
 
 /** Starts the app as a user does, against a config server on 127.0.0.1 that the test fills. */
 public final class AppTestSupport {
     private AppTestSupport() {
+    }
+
+    /** A new process: the static state a previous test left is set back as at app start. */
+    public static void reset() {
+        OpenVpnApi.stopVpn();
+        Core.INSTANCE.stopService();
+        Core.INSTANCE.callbacks.clear();
+        ProfileManager.INSTANCE.clear();
+        AdHelper.adBusy = false;
+        AdHelper.adCounter = 0;
+        AdHelper.nativeAd = null;
+        AdHelper.interstitial = null;
+        AdHelper.adTimer = null;
+        App.appOpenManager = null;
+        App.activity = App.mainActivity = null;
+        App.proxyState = BaseService.State.Idle;
+        App.adLoading = false;
+        HomeFragment.selectedIndex = 0;
+    }
+
+    /** Runs the main looper until the condition holds (background threads answer meanwhile). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(20);
+        }
     }
 
     public static SharedPreferences prefs() {
@@ -51,6 +86,14 @@ public final class AppTestSupport {
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, next).setup().get();
         idle(500);
         return main;
+    }
+
+    /** The user grants the VPN permission the home screen asked for; the answer goes back through MainActivity2. */
+    public static void grantVpnPermission(MainActivity2 main) {
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        if (request != null) {
+            shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
+        }
     }
 
     public static void idle(long millis) {

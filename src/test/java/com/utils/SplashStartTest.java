@@ -14,6 +14,7 @@ import com.app.vpn.MainActivity2;
 import com.app.vpn.R;
 import com.app.vpn.ui.home.HomeFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,10 @@ import configserver.ConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
+    @Before
+    public void reset() {
+        AppTestSupport.reset();
+    }
 
     @Test
     public void splashCountsDownThenHomeShowsTheSelectedServer() throws Exception {

@@ -1,0 +1,78 @@
+package com.app.vpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.utils.AdHelper;
+import com.utils.AppTestSupport;
+import com.utils.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class IPAddressTest {
+
+    @Before
+    public void reset() {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void withoutANativeAdItClosesAtOnceOpeningTheSplashOnlyWhenNoMainActivityRuns() throws Exception {
+        IPAddress alone = Robolectric.buildActivity(IPAddress.class).setup().get();
+        assertTrue(alone.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(alone).getNextStartedActivity().getComponent().getClassName());
+
+        prefsWithoutDownload();
+        try (configserver.ConfigServer server = AppTestSupport.server()) {
+            MainActivity2 main = AppTestSupport.startApp();
+            main.b(true);
+            IPAddress screen = Robolectric.buildActivity(IPAddress.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            assertTrue(screen.isFinishing());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    private static void prefsWithoutDownload() {
+        AppTestSupport.prefs().edit().putInt("UseZ", 0).commit();
+    }
+
+    @Test
+    public void aHeldNativeAdIsShownThenTheCountdownUnlocksBackAndThePowerIcon() {
+        AdHelper.nativeAd = new NativeAd("Fast browser", "Install");
+        IPAddress screen = Robolectric.buildActivity(IPAddress.class).setup().get();
+        assertEquals("Disconnecting... ", ((TextView) screen.findViewById(R.id.networkstatus)).getText().toString());
+
+        AppTestSupport.idle(10);
+        FrameLayout ad = screen.findViewById(R.id.adLayout);
+        assertEquals("Fast browser", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
+        assertEquals("Install", ((TextView) ad.findViewById(R.id.ad_call_to_action)).getText().toString());
+        TextView countdown = screen.findViewById(R.id.security_status);
+        assertEquals("3", countdown.getText().toString());
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        AppTestSupport.idle(1000);
+        assertEquals("2", countdown.getText().toString());
+        AppTestSupport.idle(1000);
+        assertEquals("1", countdown.getText().toString());
+        AppTestSupport.idle(1000);
+        assertEquals("Disconnected!", ((TextView) screen.findViewById(R.id.networkstatus)).getText().toString());
+        View power = screen.findViewById(R.id.powerimg);
+        assertEquals(View.VISIBLE, power.getVisibility());
+
+        power.performClick();
+        assertTrue(screen.isFinishing());
+    }
+}

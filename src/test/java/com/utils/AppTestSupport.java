@@ -83,6 +83,9 @@ public final class AppTestSupport {
         StartApp.waitForBackgroundTasks();
         idle(8000);
         Intent next = shadowOf(splash).getNextStartedActivity();
+        while (shadowOf(splash).getNextStartedActivity() != null || shadowOf(splash).getNextStartedActivityForResult() != null) {
+            // only MainActivity2 is followed
+        }
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, next).setup().get();
         idle(500);
         return main;

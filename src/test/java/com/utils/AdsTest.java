@@ -1,0 +1,214 @@
+package com.utils;
+
+import static com.utils.AppTestSupport.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.util.Base64;
+import android.view.View;
+
+import com.app.vpn.CountryActivity;
+import com.app.vpn.MainActivity2;
+import com.app.vpn.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
+
+import configserver.ConfigServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    @Before
+    public void reset() {
+        AppTestSupport.reset();
+        prefs().edit().putInt("UseZ", 0).commit();
+    }
+
+    private static void insertBanner(int id, String pn, String imgUrl) {
+        App.database.execSQL("INSERT INTO myBanner VALUES(?,?,?,?,?);", new Object[]{id, pn, imgUrl, "p_http://127.0.0.1/" + id, "check" + id});
+    }
+
+    private static void insertInterstitial(String link) {
+        App.database.execSQL("INSERT INTO myInterstitial VALUES(?,?,?,?,?,?,?,?,?);",
+                new Object[]{1, "org.example.game", "http://127.0.0.1:9/i.png", link, "", "Game", "Play now", "Get", "Later"});
+    }
+
+    @Test
+    public void theSplashSetsUpAdsUnlessAdFreeAndWritesTestIdsInDebuggableBuilds() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(AdHelper.interstitial);
+        AppTestSupport.idle(6000);
+        assertFalse(splash.isFinishing());
+
+        AdHelper.interstitial = null;
+        prefs().edit().putInt("AType", 0).commit();
+        assertTrue(App.isAdFree());
+        SplashActivity adFree = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(AdHelper.interstitial);
+        AppTestSupport.idle(4000);
+        assertTrue(adFree.isFinishing());
+
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(4, AdHelper.getAdType());
+        assertEquals("ca-app-pub-3940256099942544/5224354917", prefs().getString("ARewarded", ""));
+    }
+
+    @Test
+    public void theAppOpenManagerIsCreatedOnceWhereTheAppStarts() {
+        AppTestSupport.idle(500);
+        AppOpenManager manager = App.appOpenManager;
+        assertNotNull(manager);
+        AppTestSupport.idle(10);
+        assertNull(manager.appOpenAd);
+        AdHelper.showDelayedAd();
+        AppTestSupport.idle(500);
+        assertSame(manager, App.appOpenManager);
+    }
+
+    private static MainActivity2 startAndTapCountryPanel() throws Exception {
+        MainActivity2 main;
+        try (ConfigServer server = AppTestSupport.server()) {
+            main = AppTestSupport.startApp();
+        }
+        main.findViewById(R.id.countrypanel).performClick();
+        return main;
+    }
+
+    @Test
+    public void anUnfilledRewardedAdUnlocksThePickerOnce() throws Exception {
+        MainActivity2 main = startAndTapCountryPanel();
+        androidx.appcompat.app.AlertDialog offer = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(offer.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+
+        main.findViewById(R.id.countrypanel).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle(10);
+        assertFalse(App.isAdLoading());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AdHelper.adBusy);
+        assertEquals(CountryActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals("No ad available now: all servers unlocked!", ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.countrypanel).performClick();
+        assertEquals(200, shadowOf(main).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void inRussianTheWatchdogLeavesTheFallbackToTheLoadAndOpensThePickerOnce() throws Exception {
+        Locale.setDefault(new Locale("ru"));
+        try {
+            MainActivity2 main = startAndTapCountryPanel();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppTestSupport.idle(36000);
+            assertNotNull(shadowOf(main).getNextStartedActivityForResult());
+            assertNull(shadowOf(main).getNextStartedActivityForResult());
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+    }
+
+    @Test
+    public void theHouseBannerFillsTheTemplateFromTheRowAndShowsOnlyUnderItsTitle() {
+        insertBanner(1, "org.example.one", "one.gif");
+        insertBanner(2, "org.example.two", "two.gif");
+        prefs().edit().putInt("BannerId", 3).commit();
+        BannerWebView banner = new BannerWebView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getTitle() {
+                return "MyTITLE";
+            }
+        };
+        String html = new String(Base64.decode(shadowOf(banner).getLastLoadData().data, Base64.DEFAULT));
+        assertTrue(html, html.contains("<img src=\"two.gif\""));
+        assertTrue(html, html.contains("myad.open('org.example.two', 'p_http://127.0.0.1/2', 'check2')"));
+        assertEquals(View.GONE, banner.getVisibility());
+
+        new BannerWebViewClient(banner).onPageFinished(banner, "data:");
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(4, prefs().getInt("BannerId", 0));
+
+        BannerWebView untitled = new BannerWebView(RuntimeEnvironment.getApplication());
+        new BannerWebViewClient(untitled).onPageFinished(untitled, "data:");
+        assertEquals(View.GONE, untitled.getVisibility());
+        assertEquals(4, prefs().getInt("BannerId", 0));
+    }
+
+    @Test
+    public void theFirstDisconnectShowsTheHouseInterstitialWhoseButtonOpensItsLink() throws Exception {
+        MainActivity2 main;
+        try (ConfigServer server = AppTestSupport.server()) {
+            main = AppTestSupport.startApp();
+        }
+        insertInterstitial("p_http://127.0.0.1/game");
+        com.app.vpn.ui.home.HomeFragment.powerAnimation.performClick();
+        AppTestSupport.grantVpnPermission(main);
+        AppTestSupport.idle(100);
+        com.app.vpn.ui.home.HomeFragment.powerAnimation.performClick();
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (shown != null && (shown.getComponent() == null || !shown.getComponent().getClassName().equals(MyActivity.class.getName()))) {
+            shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(shown);
+
+        MyActivity screen = Robolectric.buildActivity(MyActivity.class, shown).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Play now", shadowOf(dialog).getMessage().toString());
+        assertEquals("Get", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle(10);
+        Intent link = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://127.0.0.1/game", link.getDataString());
+        assertTrue(screen.isFinishing());
+
+        MyActivity again = Robolectric.buildActivity(MyActivity.class, shown).setup().get();
+        again.findViewById(R.id.close).performClick();
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theUpdatePromptOffersTheStoredVersionUntilNeverIsChosen() throws Exception {
+        prefs().edit().putString("V_", "2.0").putString("V_pn_", "com.app.vpn").commit();
+        Robolectric.buildActivity(MainActivity2.class).setup();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Version 2.0 is available.", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        AppTestSupport.idle(10);
+        assertFalse(prefs().getBoolean("showupdate", true));
+
+        ShadowAlertDialog.reset();
+        Robolectric.buildActivity(MainActivity2.class).setup();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        prefs().edit().putBoolean("showupdate", true).putInt("V_force", 1).commit();
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
+        forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle(10);
+        assertEquals("market://details?id=com.app.vpn", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+}

@@ -10,13 +10,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Base64;
 import android.view.View;
 
 import com.app.vpn.CountryActivity;
+import com.app.vpn.IPAddress;
 import com.app.vpn.MainActivity2;
 import com.app.vpn.R;
 
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Locale;
 
 import configserver.ConfigServer;
+import de.blinkt.openvpn.core.VpnStatus;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -103,8 +108,15 @@ public class AdsTest {
         assertFalse(offer.isShowing());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
 
+        com.app.vpn.ui.home.HomeFragment.powerAnimation.performClick();
+        AppTestSupport.grantVpnPermission(main);
+        AppTestSupport.idle(100);
+        assertTrue(VpnStatus.isVPNActive());
+
         main.findViewById(R.id.countrypanel).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(VpnStatus.isVPNActive());
+        assertEquals(IPAddress.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         AppTestSupport.idle(10);
         assertFalse(App.isAdLoading());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -154,6 +166,12 @@ public class AdsTest {
         new BannerWebViewClient(untitled).onPageFinished(untitled, "data:");
         assertEquals(View.GONE, untitled.getVisibility());
         assertEquals(4, prefs().getInt("BannerId", 0));
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        assertNull(shadowOf(new BannerWebView(RuntimeEnvironment.getApplication())).getLastLoadData());
     }
 
     @Test

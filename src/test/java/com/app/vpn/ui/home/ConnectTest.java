@@ -5,8 +5,13 @@ import static com.utils.AppTestSupport.list;
 import static com.utils.AppTestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.app.vpn.IPAddress;
 import com.app.vpn.MainActivity2;
@@ -21,6 +26,7 @@ import de.blinkt.openvpn.core.VpnStatus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Base64;
@@ -59,6 +65,8 @@ public class ConnectTest {
         try (ConfigServer server = AppTestSupport.server()) {
             MainActivity2 main = AppTestSupport.startApp();
             assertEquals("Tap to connect.", status());
+            assertEquals("United States - ", HomeFragment.locationText.getText().toString());
+            assertNotNull(HomeFragment.flagImage.getDrawable());
             assertFalse(HomeFragment.isConnected());
 
             tapPower(main);
@@ -66,11 +74,19 @@ public class ConnectTest {
             AppTestSupport.idle(100);
             assertEquals("Tap to disconnect.", status());
             assertTrue(HomeFragment.isConnected());
+            Robolectric.buildActivity(MainActivity2.class).setup();
+            AppTestSupport.idle(300);
+            assertEquals("Tap to disconnect.", status());
 
+            NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+            notifications.notify(1, new Notification.Builder(main).setContentTitle("Connected").build());
             HomeFragment.powerAnimation.performClick();
+            AppTestSupport.idle(100);
+            assertEquals(0, shadowOf(notifications).size());
             assertFalse(VpnStatus.isVPNActive());
             assertEquals("Tap to connect.", status());
             assertEquals(IPAddress.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(HomeFragment.isConnected());
             assertEquals(1, AdHelper.adCounter);
         }
     }

@@ -34,22 +34,6 @@ public class Profile {
         return name;
     }
 
-    public String getHost() {
-        return host;
-    }
-
-    public int getRemotePort() {
-        return remotePort;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public String getMethod() {
-        return method;
-    }
-
     public static final class Companion {
         private static final Pattern URL = Pattern.compile("ss://[^\\s]+", Pattern.CASE_INSENSITIVE);
 

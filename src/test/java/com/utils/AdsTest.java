@@ -17,7 +17,10 @@ import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.app.vpn.CountryActivity;
 import com.app.vpn.IPAddress;
@@ -172,6 +175,55 @@ public class AdsTest {
             shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
         assertNull(shadowOf(new BannerWebView(RuntimeEnvironment.getApplication())).getLastLoadData());
+    }
+
+    /** Starts the app with a list whose ad_content holds one myBanner row for an app not installed here. */
+    private static MainActivity2 startWithABannerRow() throws Exception {
+        String ads = "{\"myBanner\":[{\"id\":\"1\",\"pn\":\"org.example.game\",\"imgUrl\":\"game.gif\",\"pn_\":\"p_http://127.0.0.1/g\",\"pn_check\":\"c\"}]}";
+        try (ConfigServer server = AppTestSupport.server()) {
+            server.serveList("/list", "{\"selected\":0,\"UseZ\":0,\"ad_content\":\"" + Base64.encodeToString(ads.getBytes(), Base64.NO_WRAP)
+                    + "\",\"data\":[" + AppTestSupport.entry(server.url("/fr.ovpn"), "FR", "Paris", "5") + "]}");
+            return AppTestSupport.startApp();
+        }
+    }
+
+    private static void assertLoadedFromTheRow(BannerWebView banner) {
+        String html = new String(Base64.decode(shadowOf(banner).getLastLoadData().data, Base64.DEFAULT));
+        assertTrue(html, html.contains("<img src=\"game.gif\""));
+        assertTrue(html, html.contains("myad.open('org.example.game', 'p_http://127.0.0.1/g', 'c')"));
+    }
+
+    private static void assertHiddenAndUnloaded(BannerWebView banner) {
+        assertEquals(View.GONE, banner.getVisibility());
+        assertNull(shadowOf(banner).getLastLoadData());
+    }
+
+    @Test
+    public void theHomeScreenLaysTheHouseBannerOverTheBottomOfConnectLayout() throws Exception {
+        MainActivity2 main = startWithABannerRow();
+        FrameLayout connectLayout = main.findViewById(R.id.connectLayout);
+        BannerWebView banner = (BannerWebView) connectLayout.getChildAt(connectLayout.getChildCount() - 1);
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+        assertLoadedFromTheRow(banner);
+
+        App.database.execSQL("DELETE from myBanner;");
+        MainActivity2 again = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        AppTestSupport.idle(300);
+        FrameLayout emptyLayout = again.findViewById(R.id.connectLayout);
+        assertHiddenAndUnloaded((BannerWebView) emptyLayout.getChildAt(emptyLayout.getChildCount() - 1));
+    }
+
+    @Test
+    public void thePickerHoldsTheHouseBannerInTemplateView() throws Exception {
+        MainActivity2 main = startWithABannerRow();
+        AdHelper.openCountryPicker();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        LinearLayout templateView = Robolectric.buildActivity(CountryActivity.class, picker).setup().get().findViewById(R.id.templateView);
+        assertLoadedFromTheRow((BannerWebView) templateView.getChildAt(0));
+
+        App.database.execSQL("DELETE from myBanner;");
+        templateView = Robolectric.buildActivity(CountryActivity.class, picker).setup().get().findViewById(R.id.templateView);
+        assertHiddenAndUnloaded((BannerWebView) templateView.getChildAt(0));
     }
 
     @Test

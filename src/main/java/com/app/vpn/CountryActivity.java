@@ -28,9 +28,7 @@ public class CountryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_servers);
 
-        // The layout reference is null, so the banner is created but never attached.
-        findViewById(R.id.templateView);
-        LinearLayout adLayout = (LinearLayout) null;
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.templateView);
         try
         {
             BannerWebView bannerWebView = new BannerWebView(this);

@@ -155,8 +155,7 @@ public class HomeFragment extends Fragment {
 
         instance = this;
         powerAnimation = (LottieAnimationView) root.findViewById(R.id.powerAnimation);
-        root.findViewById(R.id.connectLayout);
-        rootContainer = (FrameLayout) null;
+        rootContainer = (FrameLayout) root.findViewById(R.id.connectLayout);
         statusText = (TextView) root.findViewById(R.id.statusText);
         powerAnimation.setOnClickListener(new HomeClickListener(this,0) );
 

@@ -149,8 +149,8 @@ public class AdHelper {
             // This value is not trimmed, so only an exactly empty stored ID skips building the
             // loader.
             if (!nativeId.equals("")) {
-                new AdLoader.Builder(App.appContext, nativeId).withAdListener(new BannerAdListener()).forNativeAd(new NativeAdListener()).build();
-                new AdRequest.Builder().build();
+                AdLoader adLoader = new AdLoader.Builder(App.appContext, nativeId).withAdListener(new BannerAdListener()).forNativeAd(new NativeAdListener()).build();
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
         } catch (Exception e) {
         }

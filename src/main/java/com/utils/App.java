@@ -30,7 +30,6 @@ public class App extends Application {
         super.onCreate();
         context = appContext = adContext = this;
         database = new AdDatabaseHelper(this).getWritableDatabase();
-        AdHelper.showDelayedAd();
     }
 
     /** Ads are served only for ad type 4 (AdMob); any other stored type runs without ads. */

@@ -18,6 +18,7 @@ class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override
     public void onAdLoaded(@NonNull AppOpenAd ad) {
+        appOpenManager.appOpenAd = ad;
     }
 
     @Override

@@ -6,7 +6,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
- * Keeps the app-open ad: it asks for one when created and again after each show.
+ * Keeps the app-open ad: it asks for one when none is held, shows a held one over the current
+ * activity, and asks again after each show.
  */
 public class AppOpenManager {
     public static boolean isAdShowing;
@@ -23,6 +24,9 @@ public class AppOpenManager {
     public void loadAd() {
         if (appOpenAd == null) {
             AppOpenAd.load(context, adUnitId, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenLoadCallback(this));
+        } else if (!isAdShowing) {
+            appOpenAd.setFullScreenContentCallback(new FullScreenAdCallback(this));
+            appOpenAd.show(App.currentActivity);
         }
     }
 }

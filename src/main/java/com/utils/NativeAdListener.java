@@ -3,11 +3,11 @@ package com.utils;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
- * Receives loaded native ads, and the callback takes no action.
+ * Receives loaded native ads and keeps the latest for the disconnect screen.
  */
 class NativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
-
+        AdHelper.nativeAd = nativeAd;
     }
 }

@@ -26,6 +26,10 @@ class RewardedLoadCallback extends RewardedAdLoadCallback {
     @Override
     public void onAdLoaded(@NonNull RewardedAd ad) {
         App.adLoading = false;
+        AdHelper.rewardedAd = ad;
+        progressDialog.dismiss();
+        ad.setFullScreenContentCallback(new FullScreenAdCallback(this));
+        ad.show(App.mainActivity, new RewardEarnedListener(earnedFlag));
     }
 
     @Override

@@ -52,10 +52,11 @@ public class SplashActivity extends AppCompatActivity {
                     AdHelper.interstitial.setAdUnitId(interId);
                     AdHelper.interstitial.setAdListener(new InterstitialAdListener());
                     InterstitialAd interstitial = AdHelper.interstitial;
-                    new AdRequest.Builder().build();
+                    interstitial.loadAd(new AdRequest.Builder().build());
                 }
             }catch (Exception ex){}
             AdHelper.loadNativeAd();
+            AdHelper.showDelayedAd();
         }
 
 

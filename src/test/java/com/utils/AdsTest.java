@@ -4,6 +4,7 @@ import static com.utils.AppTestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,8 @@ import com.app.vpn.CountryActivity;
 import com.app.vpn.IPAddress;
 import com.app.vpn.MainActivity2;
 import com.app.vpn.R;
+import com.google.android.gms.ads.AdNetwork;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,12 +71,14 @@ public class AdsTest {
         assertFalse(splash.isFinishing());
 
         AdHelper.interstitial = null;
+        App.appOpenManager = null;
         prefs().edit().putInt("AType", 0).commit();
         assertTrue(App.isAdFree());
         SplashActivity adFree = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(AdHelper.interstitial);
         AppTestSupport.idle(4000);
         assertTrue(adFree.isFinishing());
+        assertNull(App.appOpenManager);
 
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -82,15 +87,29 @@ public class AdsTest {
     }
 
     @Test
-    public void theAppOpenManagerIsCreatedOnceWhereTheAppStarts() {
-        AppTestSupport.idle(500);
+    public void anAppOpenAdFetchedAtOneStartShowsOverTheNextSplashAndTheNextIsFetchedOnClose() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppTestSupport.idle(600);
         AppOpenManager manager = App.appOpenManager;
-        assertNotNull(manager);
-        AppTestSupport.idle(10);
         assertNull(manager.appOpenAd);
-        AdHelper.showDelayedAd();
-        AppTestSupport.idle(500);
+
+        AdNetwork.fill(true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppTestSupport.idle(600);
         assertSame(manager, App.appOpenManager);
+        AppOpenAd first = manager.appOpenAd;
+        assertNotNull(first);
+        assertFalse(AppOpenManager.isAdShowing);
+
+        SplashActivity next = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTestSupport.idle(600);
+        assertTrue(AppOpenManager.isAdShowing);
+        assertSame(next, AdNetwork.shownOver());
+        AdNetwork.close(true);
+        AppTestSupport.idle(10);
+        assertFalse(AppOpenManager.isAdShowing);
+        assertNotNull(manager.appOpenAd);
+        assertNotSame(first, manager.appOpenAd);
     }
 
     private static MainActivity2 startAndTapCountryPanel() throws Exception {
@@ -129,6 +148,38 @@ public class AdsTest {
 
         main.findViewById(R.id.countrypanel).performClick();
         assertEquals(200, shadowOf(main).getNextStartedActivityForResult().requestCode);
+    }
+
+    /** Taps "Watch ad" in the offer; the rewarded ad loads and shows. */
+    private static void watchAd() {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle(10);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRewardedAdOpensThePickerOnceWhenWatchedToTheEndAndNotWhenClosedEarly() throws Exception {
+        AdNetwork.fill(true);
+        MainActivity2 main;
+        Locale.setDefault(new Locale("ru"));
+        try {
+            main = startAndTapCountryPanel();
+            watchAd();
+            AdNetwork.close(false);
+            assertEquals("Please watch the ad completely to unlock servers!", ShadowToast.getTextOfLatestToast());
+            AppTestSupport.idle(36000);
+            assertNull(shadowOf(main).getNextStartedActivityForResult());
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+
+        main.findViewById(R.id.countrypanel).performClick();
+        watchAd();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        AdNetwork.close(true);
+        assertEquals(CountryActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        AppTestSupport.idle(6000);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.app.vpn.ui.home.HomeFragment;
 import com.github.shadowsocks.Core;
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.database.ProfileManager;
+import com.google.android.gms.ads.AdNetwork;
 
 import de.blinkt.openvpn.OpenVpnApi;
 
@@ -42,6 +43,9 @@ public final class AppTestSupport {
         AdHelper.interstitial = null;
         AdHelper.adTimer = null;
         App.appOpenManager = null;
+        AppOpenManager.isAdShowing = false;
+        AdHelper.rewardedAd = null;
+        AdNetwork.fill(false);
         App.activity = App.mainActivity = null;
         App.proxyState = BaseService.State.Idle;
         App.adLoading = false;

@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.nativead.NativeAd;
-import com.utils.AdHelper;
+import com.google.android.gms.ads.AdNetwork;
 import com.utils.AppTestSupport;
 import com.utils.SplashActivity;
 
@@ -50,23 +49,30 @@ public class IPAddressTest {
     }
 
     @Test
-    public void aHeldNativeAdIsShownThenTheCountdownUnlocksBackAndThePowerIcon() {
-        AdHelper.nativeAd = new NativeAd("Fast browser", "Install");
-        IPAddress screen = Robolectric.buildActivity(IPAddress.class).setup().get();
+    public void theNativeAdTheSplashLoadedIsShownThenTheCountdownUnlocksBackAndThePowerIcon() throws Exception {
+        AdNetwork.fill(true);
+        AppTestSupport.prefs().edit().putString("ANative", "ca-app-pub-1/install-browser").commit();
+        MainActivity2 main;
+        try (configserver.ConfigServer server = AppTestSupport.server()) {
+            main = AppTestSupport.startApp();
+        }
+        main.b(true);
+        IPAddress screen = Robolectric.buildActivity(IPAddress.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Disconnecting... ", ((TextView) screen.findViewById(R.id.networkstatus)).getText().toString());
 
         AppTestSupport.idle(10);
         FrameLayout ad = screen.findViewById(R.id.adLayout);
-        assertEquals("Fast browser", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
-        assertEquals("Install", ((TextView) ad.findViewById(R.id.ad_call_to_action)).getText().toString());
+        assertEquals("ca-app-pub-1/install-browser", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
+        assertEquals("install-browser", ((TextView) ad.findViewById(R.id.ad_call_to_action)).getText().toString());
+        // The 3 s countdown ticks at once, with 3000 ms left: whole seconds left + 1.
         TextView countdown = screen.findViewById(R.id.security_status);
-        assertEquals("3", countdown.getText().toString());
+        assertEquals("4", countdown.getText().toString());
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
         AppTestSupport.idle(1000);
-        assertEquals("2", countdown.getText().toString());
+        assertEquals("3", countdown.getText().toString());
         AppTestSupport.idle(1000);
-        assertEquals("1", countdown.getText().toString());
+        assertEquals("2", countdown.getText().toString());
         AppTestSupport.idle(1000);
         assertEquals("Disconnected!", ((TextView) screen.findViewById(R.id.networkstatus)).getText().toString());
         View power = screen.findViewById(R.id.powerimg);

@@ -1,11 +1,11 @@
-/* Stand-in for the Google Mobile Ads SDK (not served by any registry here). No ad network exists: loads never fill. */
+/* Stand-in for the Google Mobile Ads SDK (not served by any registry here). No ad network exists: loads answer "no fill" unless a test's own call makes them fill. */
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
 
 import com.google.android.gms.ads.MediaContent;
 
-/** A native ad with its texts; the network never delivers one, so only a test builds it. */
+/** A native ad with its texts; a filled load makes one. */
 public class NativeAd {
     private final String headline;
     private final String callToAction;

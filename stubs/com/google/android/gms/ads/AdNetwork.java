@@ -37,9 +37,7 @@ public final class AdNetwork {
         shownOver = activity;
         onScreen = callback;
         AdNetwork.reward = reward;
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-        }
+        callback.onAdShowedFullScreenContent();
     }
 
     /** The activity the last full-screen ad showed over. */
@@ -56,8 +54,6 @@ public final class AdNetwork {
         if (watchedToEnd && earned != null) {
             earned.run();
         }
-        if (callback != null) {
-            callback.onAdDismissedFullScreenContent();
-        }
+        callback.onAdDismissedFullScreenContent();
     }
 }

@@ -217,9 +217,10 @@ public class MySetting2 extends AsyncTask {
             }
             // GetInfo //
             try {
-                // pre_length is the full array length, committed before any entry is written.
+                // pre_length is the full array length, committed before any entry is written, and
+                // tab1_count goes back to 0 until an "other:" entry below sets it.
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putInt("pre_length", jsonArray.length()).commit();
+                editor.putInt("pre_length", jsonArray.length()).putInt("tab1_count", 0).commit();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
                     String link = object.getString("config_url");

@@ -51,6 +51,12 @@ public class MySetting2Test {
             String third = prefs.getString(LinkStore.md5Hex("link2"), "");
             assertTrue(third, third.contains("remote 203.0.113.3\nproto udp\nremote 203.0.113.2\nproto udp\nremote 203.0.113.1\n"));
             assertTrue(prefs.getString(LinkStore.md5Hex("link5"), "").contains("dev tun\nproto udp\nremote 203.0.113.6 1194\n"));
+
+            // A later download with no "other:" entry puts all its entries in the first tab.
+            server.serveList("/list", AppTestSupport.list("", entry("http://127.0.0.1/a", "FR", "Paris", "5"), entry("http://127.0.0.1/b", "US", "Dallas", "4")));
+            startSplash();
+            assertEquals(2, prefs.getInt("fileCount", 0));
+            assertEquals(2, prefs.getInt("tab1_count", 0));
         }
     }
 

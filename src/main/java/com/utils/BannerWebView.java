@@ -116,11 +116,12 @@ public class BannerWebView extends WebView {
             InputStream is = context.getAssets().open("d.ttf");
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
             html = new String(buffer);
         } catch (Exception e) {
             // ignore
         }
-        Cursor cursor;
+        Cursor cursor = null;
         boolean found;
         String imgUrl = null, pn_ = null, pn_check = null;
         try {
@@ -147,6 +148,7 @@ public class BannerWebView extends WebView {
             }
         } catch (Exception e) {
             // the unfilled template is returned when the banner row can't be read
+            if (cursor != null) cursor.close();
             myHtml = html;
             setVisibility(GONE);
             destroy();
@@ -162,10 +164,11 @@ public class BannerWebView extends WebView {
                 myJs = jsString(pn_check);
                 myHtml = myHtml.replace("'pn_check'", myJs);
             }
-            cursor.close();
         } catch (Exception e) {
             setVisibility(GONE);
             destroy();
+        } finally {
+            cursor.close();
         }
         return myHtml;
     }

@@ -77,7 +77,7 @@ public class MySetting2 extends AsyncTask {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         try{
             if (isString) {
-                isChanged = preferences.getString(key, String.valueOf(AdHelper.class.getField(key))).equals(jsonObject.getString(key));
+                isChanged = preferences.getString(key, String.valueOf(AdHelper.class.getField(key).get(new AdHelper()))).equals(jsonObject.getString(key));
             } else {
                 isChanged = (preferences.getInt(key, AdHelper.class.getField(key).getInt(new AdHelper()))) == (jsonObject.getInt(key));
             }
@@ -175,9 +175,12 @@ public class MySetting2 extends AsyncTask {
 
             StringBuffer buffer = new StringBuffer();
             String line;
-            while ((line = reader.readLine()) != null)
-                buffer.append("\n" + line);
-            reader.close();
+            try {
+                while ((line = reader.readLine()) != null)
+                    buffer.append("\n" + line);
+            } finally {
+                reader.close();
+            }
             result = buffer.toString().trim();
 
             result = result.trim();
@@ -300,8 +303,12 @@ public class MySetting2 extends AsyncTask {
 
                 StringBuffer buffer = new StringBuffer();
                 String line;
-                while ((line = in.readLine()) != null)
-                    buffer.append("\n" + line);
+                try {
+                    while ((line = in.readLine()) != null)
+                        buffer.append("\n" + line);
+                } finally {
+                    in.close();
+                }
                 result = buffer.toString();
 
             // This response is plain JSON with a "servers" array and is not Base64-decoded.

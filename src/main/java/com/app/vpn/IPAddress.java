@@ -87,6 +87,7 @@ public class IPAddress extends Activity {
         adView.setCallToActionView(button);
 
         NativeAd nativeAdT = activity.nativeAd;
+        adView.setNativeAd(nativeAdT);
 
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(adView);
@@ -137,6 +138,7 @@ public class IPAddress extends Activity {
                 }
 
                 finish();
+                return;
             }
         }
         catch(Exception e)
@@ -144,7 +146,8 @@ public class IPAddress extends Activity {
 
         }
 
-        // After 10 s the countdown starts unless it has already finished.
+        // After 10 s the countdown starts unless it has already finished; a screen closed above
+        // posts none.
         new Handler().postDelayed(new DelayedActionRunnable(this), 10000);
     }
 

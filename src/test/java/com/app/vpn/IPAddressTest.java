@@ -3,6 +3,7 @@ package com.app.vpn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ public class IPAddressTest {
         IPAddress alone = Robolectric.buildActivity(IPAddress.class).setup().get();
         assertTrue(alone.isFinishing());
         assertEquals(SplashActivity.class.getName(), shadowOf(alone).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.idle(10000);
+        assertEquals("", ((TextView) alone.findViewById(R.id.security_status)).getText().toString());
 
         prefsWithoutDownload();
         try (configserver.ConfigServer server = AppTestSupport.server()) {
@@ -64,6 +67,8 @@ public class IPAddressTest {
         FrameLayout ad = screen.findViewById(R.id.adLayout);
         assertEquals("ca-app-pub-1/install-browser", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
         assertEquals("install-browser", ((TextView) ad.findViewById(R.id.ad_call_to_action)).getText().toString());
+        assertTrue(ad.findViewById(R.id.ad_call_to_action).performClick());
+        assertSame(screen.nativeAd, AdNetwork.clicked());
         // The 3 s countdown ticks at once, with 3000 ms left: whole seconds left + 1.
         TextView countdown = screen.findViewById(R.id.security_status);
         assertEquals("4", countdown.getText().toString());

@@ -15,6 +15,7 @@ public final class AdNetwork {
     private static Activity shownOver;
     private static FullScreenContentCallback onScreen;
     private static Runnable reward;
+    private static Object clicked;
 
     private AdNetwork() {
     }
@@ -43,6 +44,16 @@ public final class AdNetwork {
     /** The activity the last full-screen ad showed over. */
     public static Activity shownOver() {
         return shownOver;
+    }
+
+    /** A registered ad's view was tapped. */
+    public static void click(Object ad) {
+        clicked = ad;
+    }
+
+    /** The ad last clicked. */
+    public static Object clicked() {
+        return clicked;
     }
 
     /** Only a test calls this: the user closes the ad on screen, after watching it to the end or before. */

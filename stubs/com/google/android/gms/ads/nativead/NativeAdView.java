@@ -6,7 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdNetwork;
+
 public class NativeAdView extends FrameLayout {
+    private View callToActionView;
+
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -21,5 +25,11 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setCallToActionView(View view) {
+        callToActionView = view;
+    }
+
+    /** Registers the ad with its views: a tap on the call to action is the ad's click, reported to the network. */
+    public void setNativeAd(NativeAd ad) {
+        callToActionView.setOnClickListener(view -> AdNetwork.click(ad));
     }
 }

@@ -1,5 +1,7 @@
 package com.app.vpn.ui.home;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.utils.App;
@@ -22,20 +24,25 @@ class ConfigFetcher implements Runnable {
             URL addr = new URL(this.url);
             BufferedReader reader = new BufferedReader(new InputStreamReader(addr.openStream()));
             String content = "";
-            while (true) {
-                String line = reader.readLine();
-                if (line == null) {
-                    break;
-                }
+            try {
+                while (true) {
+                    String line = reader.readLine();
+                    if (line == null) {
+                        break;
+                    }
 
-                content = content + "\n" + line;
+                    content = content + "\n" + line;
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
             String content2 = content.trim();
             PreferenceManager.getDefaultSharedPreferences(App.activity).edit().putString(LinkStore.md5Hex(this.url), content2).commit();
             OpenVpnApi.startVpn(App.activity, content2, fragment.getDisplayCountry2(this.name), this.username, this.password);
         } catch (Exception e) {
             e.printStackTrace();
+            // The home screen, showing "Connecting...", is told that nothing connects.
+            new Handler(Looper.getMainLooper()).post(HomeFragment::showDisconnected);
         }
     }
 

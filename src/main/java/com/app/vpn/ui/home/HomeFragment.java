@@ -135,6 +135,7 @@ public class HomeFragment extends Fragment {
         catch (Exception e)
         {
             e.printStackTrace();
+            showDisconnected();
         }
     }
 

@@ -158,11 +158,10 @@ public class ConnectTest {
             server.serve("/noremote.ovpn", "client\ndev tun\n");
 
             tapPower(main);
-            AppTestSupport.await(() -> server.requests.contains("/missing.ovpn"));
-            AppTestSupport.idle(200);
+            AppTestSupport.await(() -> status().equals("Tap to connect."));
             assertFalse(prefs().contains(LinkStore.md5Hex(missing)));
             assertFalse(VpnStatus.isVPNActive());
-            assertEquals("Connecting...", status());
+            assertEquals("Tap to connect.", status());
 
             prefs().edit().putInt("selected", 1).commit();
             HomeFragment.instance.startVpn();

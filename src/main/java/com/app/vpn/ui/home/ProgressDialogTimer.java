@@ -53,7 +53,7 @@ class ProgressDialogTimer extends CountDownTimer
                     }
                     catch (Exception e)
                     {
-
+                        dialog.dismiss();
                     }
                     // cancel stops further ticks and skips onFinish, so the picker opens only when
                     // the timer runs out.
@@ -70,7 +70,8 @@ class ProgressDialogTimer extends CountDownTimer
                     }
                     catch (Exception e)
                     {
-
+                        // ConnectButtonListener hands no dialog when nothing was connected.
+                        if (dialog != null) dialog.dismiss();
                     }
                     cancel();
                 }

@@ -11,7 +11,7 @@ public abstract class LinkStore {
     public static String md5Hex(String bytes) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(bytes.getBytes(), 0, bytes.length());
+            md.update(bytes.getBytes());
             BigInteger bigInt = new BigInteger(1, md.digest());
             // toString(16) drops leading zeros, so the result can be shorter than 32 hex
             // characters.

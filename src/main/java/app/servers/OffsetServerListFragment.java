@@ -38,7 +38,7 @@ public class OffsetServerListFragment extends Fragment {
         // 5, 6 and 7. If fileCount is not above tab1_count, the list is empty.
         for (int i = this.tabOffset; i < fileCount; i++) {
             countries.add(sharedPreferences.getString("flag" + i, "us").toLowerCase());
-            cities.add(sharedPreferences.getString("city" + i, "us").toLowerCase());
+            cities.add(sharedPreferences.getString("city" + i, "").toLowerCase());
             signals.add(sharedPreferences.getString("signal" + i, "0").toLowerCase());
         }
         final ListView listView = (ListView) view.findViewById(R.id.lv);

@@ -50,9 +50,9 @@ class ScrollToSelectionTask implements Runnable {
                 try {
                     int selected = preferences.getInt("selected", 0);
                     // Selections from the first tab are ignored here. With offset 5 and selected
-                    // 7, it scrolls toward position 7 - 5 + 1 = 3.
+                    // 7, it scrolls toward position 7 - 5 = 2.
                     if (selected >= ((OffsetServerListFragment)owner).tabOffset) {
-                        listView.smoothScrollToPosition(selected - ((OffsetServerListFragment)owner).tabOffset + 1);
+                        listView.smoothScrollToPosition(selected - ((OffsetServerListFragment)owner).tabOffset);
                     }
                 } catch (Exception e) {
                     // do nothing

@@ -30,10 +30,10 @@ public class ServerListFragment extends Fragment {
         int tab1_count = sharedPreferences.getInt("tab1_count", 0);
         int fileCount = tab1_count;
         for(int i=0;i<fileCount;i++){
-            // Missing entries default to country "us", city "us" and signal "0", and signal 0
+            // Missing entries default to country "us", no city and signal "0", and signal 0
             // shows as disconnected.
             countries.add(sharedPreferences.getString("flag"+i,"us").toLowerCase());
-            cities.add(sharedPreferences.getString("city"+i,"us").toLowerCase());
+            cities.add(sharedPreferences.getString("city"+i,"").toLowerCase());
             signals.add(sharedPreferences.getString("signal"+i,"0").toLowerCase());
         }
 

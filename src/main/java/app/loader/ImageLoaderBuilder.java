@@ -1,119 +1,111 @@
 package app.loader;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.manager.DefaultConnectivityMonitorFactory;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-
-import cache.DiskCacheFactory;
-import cache.InternalCacheFactory;
-import cache.MemorySizes;
-import cache.MemorySizesBuilder;
-import cache.SizedResourceCache;
-import engine.ImageEngine;
-import executor.TaskExecutor;
-import pool.BitmapReusePool;
-import pool.NullBitmapPool;
-import pool.SizedArrayPool;
-import pool.SizedBitmapPool;
-import request.MonitorFactory;
-import request.RequestCallback;
-import request.RequestListenerWrapper;
-import transition.TransitionRegistry;
 
 /**
  * build() fills each component left unset with a default. Components set beforehand are kept as
  * they are.
  */
 public final class ImageLoaderBuilder {
-    private final Map targets = new ArrayMap();
-    private TaskExecutor sourceExecutor;
-    private TaskExecutor diskCacheExecutor;
-    private TaskExecutor animationExecutor;
-    private MemorySizes memorySizes;
-    private MonitorFactory monitorFactory;
-    private int threadCount;
-    private TransitionRegistry transitionRegistry;
+    private final Map defaultTransitionOptions = new ArrayMap();
+    private GlideExecutor sourceExecutor;
+    private GlideExecutor diskCacheExecutor;
+    private GlideExecutor animationExecutor;
+    private MemorySizeCalculator memorySizes;
+    private DefaultConnectivityMonitorFactory monitorFactory;
+    private int logLevel;
+    private RequestOptions defaultRequestOptions;
     @Nullable
     private List requestListeners;
-    private BitmapReusePool bitmapPool;
-    private SizedArrayPool arrayPool;
-    private SizedResourceCache memoryCache;
-    private DiskCacheFactory diskCacheFactory;
+    private BitmapPool bitmapPool;
+    private LruArrayPool arrayPool;
+    private LruResourceCache memoryCache;
+    private DiskCache.Factory diskCacheFactory;
     @Nullable
-    private RequestCallback defaultRequestListener;
-    private ImageEngine engine;
+    private RequestManagerRetriever.RequestManagerFactory requestManagerFactory;
+    private Engine engine;
 
     public ImageLoaderBuilder() {
-        // Thread count is 4 unless changed before build.
-        this.threadCount = 4;
-        this.transitionRegistry = new TransitionRegistry();
+        // The log level is INFO unless changed before build.
+        this.logLevel = Log.INFO;
+        this.defaultRequestOptions = new RequestOptions();
     }
 
     @NonNull
     ImageLoader build(@NonNull Context context) {
         // The executors must exist before the engine is built below, since it receives them.
         if (this.sourceExecutor == null) {
-            this.sourceExecutor = TaskExecutor.newSourceExecutor();
+            this.sourceExecutor = GlideExecutor.newSourceExecutor();
         }
 
         if (this.diskCacheExecutor == null) {
-            this.diskCacheExecutor = TaskExecutor.newDiskCacheExecutor();
+            this.diskCacheExecutor = GlideExecutor.newDiskCacheExecutor();
         }
 
         if (this.animationExecutor == null) {
-            this.animationExecutor = TaskExecutor.newAnimationExecutor();
+            this.animationExecutor = GlideExecutor.newAnimationExecutor();
         }
 
         // memorySizes must be set first, because the pools and the memory cache below take their
         // sizes from it.
         if (this.memorySizes == null) {
-            this.memorySizes = (new MemorySizesBuilder(context)).build();
+            this.memorySizes = new MemorySizeCalculator.Builder(context).build();
         }
 
         if (this.monitorFactory == null) {
-            this.monitorFactory = (new MonitorFactory());
+            this.monitorFactory = new DefaultConnectivityMonitorFactory();
         }
 
         int cacheSize;
         if (this.bitmapPool == null) {
             cacheSize = this.memorySizes.getBitmapPoolSize();
-            // A size of zero or less gets a NullBitmapPool instead of a sized pool.
+            // A size of zero or less gets a BitmapPoolAdapter, which keeps nothing, instead of a sized pool.
             if (cacheSize > 0) {
-                this.bitmapPool = new SizedBitmapPool(cacheSize);
+                this.bitmapPool = new LruBitmapPool(cacheSize);
             } else {
-                this.bitmapPool = new NullBitmapPool();
+                this.bitmapPool = new BitmapPoolAdapter();
             }
         }
 
         if (this.arrayPool == null) {
-            cacheSize = this.memorySizes.getArrayPoolSize();
-            this.arrayPool = new SizedArrayPool(cacheSize);
+            this.arrayPool = new LruArrayPool(this.memorySizes.getArrayPoolSizeInBytes());
         }
 
         if (this.memoryCache == null) {
-            long memoryCacheSize = this.memorySizes.getMemoryCacheSize();
-            this.memoryCache = new SizedResourceCache(memoryCacheSize);
+            this.memoryCache = new LruResourceCache(this.memorySizes.getMemoryCacheSize());
         }
 
-        DiskCacheFactory diskCacheFactory;
         if (this.diskCacheFactory == null) {
-            diskCacheFactory = new InternalCacheFactory(context);
-            this.diskCacheFactory = diskCacheFactory;
+            this.diskCacheFactory = new InternalCacheDiskCacheFactory(context);
         }
 
         // The engine is given its own new unlimited source executor and a new animation executor,
         // not the animationExecutor field.
         if (this.engine == null) {
-            diskCacheFactory = this.diskCacheFactory;
-            TaskExecutor diskExecutor = this.diskCacheExecutor;
-            TaskExecutor diskExecutor2 = this.sourceExecutor;
-            this.engine = (new ImageEngine(this.memoryCache, diskCacheFactory, diskExecutor, diskExecutor2, TaskExecutor.newUnlimitedSourceExecutor(), TaskExecutor.newAnimationExecutor(), false));
+            this.engine = new Engine(this.memoryCache, this.diskCacheFactory, this.diskCacheExecutor, this.sourceExecutor, GlideExecutor.newUnlimitedSourceExecutor(), GlideExecutor.newAnimationExecutor(), false);
         }
 
         List listeners = this.requestListeners;
@@ -126,26 +118,15 @@ public final class ImageLoaderBuilder {
         }
 
         this.requestListeners = listeners;
-        RequestCallback defaultrequestlistener = this.defaultRequestListener;
-        RequestListenerWrapper requestlistenerwrapper = new RequestListenerWrapper(defaultrequestlistener);
-        ImageEngine engine = this.engine;
-        SizedResourceCache memoryCache = this.memoryCache;
-        BitmapReusePool bitmapPool = this.bitmapPool;
-        SizedArrayPool arrayPool = this.arrayPool;
-        MonitorFactory monitorFactory = this.monitorFactory;
-        int threadCount = this.threadCount;
-        TransitionRegistry transitionRegistry = this.transitionRegistry;
-        // The registry is locked before it is handed to the loader.
-        transitionRegistry.lock();
-        Map targets = this.targets;
-        List listeners2 = this.requestListeners;
-        // Debug is always off.
-        boolean debug = false;
-        return new ImageLoader(context, engine, memoryCache, bitmapPool, arrayPool, requestlistenerwrapper, monitorFactory, threadCount, transitionRegistry, targets, listeners2, debug);
+        // The options are locked before they are handed to the loader.
+        this.defaultRequestOptions.lock();
+        // Request origins are never logged.
+        return new ImageLoader(context, this.engine, this.memoryCache, this.bitmapPool, this.arrayPool, new RequestManagerRetriever(this.requestManagerFactory),
+                this.monitorFactory, this.logLevel, this.defaultRequestOptions, this.defaultTransitionOptions, this.requestListeners, false);
     }
 
-    // The argument is ignored; the listener is always cleared.
-    void resetRequestListener(@Nullable RequestCallback listener) {
-        this.defaultRequestListener = null;
+    // The argument is ignored; the factory is always cleared.
+    void resetRequestManagerFactory(@Nullable RequestManagerRetriever.RequestManagerFactory factory) {
+        this.requestManagerFactory = null;
     }
 }

@@ -1,10 +1,9 @@
 package app.loader;
 
-import options.Options;
-import options.OptionsFactory;
+import com.bumptech.glide.load.Options;
 
 public final class LoaderOptions implements Cloneable {
-    private Options options = OptionsFactory.create();
+    private Options options = new Options();
 
     /**
      * super.clone() is shallow, so the copy shares the same Options instance.
@@ -24,7 +23,6 @@ public final class LoaderOptions implements Cloneable {
 
     @Override
     public Object clone() {
-        LoaderOptions options = this.copy();
-        return options;
+        return this.copy();
     }
 }

@@ -12,6 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.util.Log;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +27,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import pool.NullBitmapPool;
-import pool.SizedBitmapPool;
-import request.RequestCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderBuilderTest {
@@ -38,15 +39,15 @@ public class ImageLoaderBuilderTest {
         assertNotNull(loader.engine);
         assertNotNull(loader.memoryCache);
         assertTrue(loader.memoryCache.getMaxSize() > 0);
-        assertTrue(loader.bitmapPool instanceof SizedBitmapPool);
+        assertTrue(loader.bitmapPool instanceof LruBitmapPool);
         assertNotNull(loader.arrayPool);
         assertNotNull(loader.monitorFactory);
-        assertNull(loader.requestListener.listener);
+        assertNotNull(loader.requestManagerRetriever);
         assertEquals(Collections.emptyList(), loader.requestListeners);
-        assertTrue(loader.transitionRegistry.isLocked());
-        assertEquals(4, loader.threadCount);
-        assertTrue(loader.targets.isEmpty());
-        assertFalse(loader.debug);
+        assertTrue(loader.defaultRequestOptions.isLocked());
+        assertEquals(Log.INFO, loader.logLevel);
+        assertTrue(loader.defaultTransitionOptions.isEmpty());
+        assertFalse(loader.logRequestOrigins);
     }
 
     @Test
@@ -59,21 +60,20 @@ public class ImageLoaderBuilderTest {
         field.set(builder, listeners);
 
         ImageLoader loader = builder.build(context);
-        assertTrue(loader.bitmapPool instanceof NullBitmapPool);
+        assertTrue(loader.bitmapPool instanceof BitmapPoolAdapter);
         assertEquals(listeners, loader.requestListeners);
         assertThrows(UnsupportedOperationException.class, () -> loader.requestListeners.add("more"));
     }
 
     @Test
-    public void resetRequestListenerClearsWhateverItIsGiven() throws Exception {
+    public void resetRequestManagerFactoryClearsWhateverItIsGiven() throws Exception {
         ImageLoaderBuilder builder = new ImageLoaderBuilder();
-        Field field = ImageLoaderBuilder.class.getDeclaredField("defaultRequestListener");
+        Field field = ImageLoaderBuilder.class.getDeclaredField("requestManagerFactory");
         field.setAccessible(true);
-        RequestCallback given = (RequestCallback) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{RequestCallback.class}, (proxy, method, args) -> false);
+        RequestManagerRetriever.RequestManagerFactory given = (glide, lifecycle, treeNode, context) -> null;
         field.set(builder, given);
-        builder.resetRequestListener(given);
-        assertNull(builder.build(context).requestListener.listener);
+        builder.resetRequestManagerFactory(given);
+        assertNull(field.get(builder));
     }
 
     @Test

@@ -8,10 +8,10 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 public abstract class LinkStore {
-    public static String md5Hex(String bytes) {
+    public static String md5Hex(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(bytes.getBytes());
+            md.update(text.getBytes());
             BigInteger bigInt = new BigInteger(1, md.digest());
             // toString(16) drops leading zeros, so the result can be shorter than 32 hex
             // characters.

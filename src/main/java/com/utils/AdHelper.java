@@ -92,15 +92,14 @@ public class AdHelper {
     }
 
     /**
-     * adType picks what resumes after an interstitial: 2 resumes the main activity, 5 starts the
-     * VPN, 6 loads a rewarded ad, and 1 does nothing. The interstitial reference is always
-     * cleared.
+     * adType picks what resumes after an interstitial: 2 disconnects, 5 starts the VPN, 6 loads a
+     * rewarded ad, and 1 does nothing. The interstitial reference is always cleared.
      */
     public static void showPendingAd() {
         if (adType != 1) {
             try {
                 if (adType == 2) {
-                    App.mainActivity.b(true);
+                    App.mainActivity.disconnect(true);
                 } else if (adType == 5) {
                     HomeFragment.instance.startVpn();
                 } else if (adType == 6) {

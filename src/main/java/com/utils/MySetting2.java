@@ -297,9 +297,9 @@ public class MySetting2 extends AsyncTask {
 
                 String url = new String(Base64.decode("aHR0cHM6Ly9tb243My5jb20vYXBpL3YxL2xpc3Q/a2V5SGFzaD1yTHl2eXBvN2pCR3pzVTlxb3JXUHAlMkI1bnIlMkZjJTNEJTBB", Base64.DEFAULT));
 
-                URL oracle = new URL(url);
+                URL listUrl = new URL(url);
                 BufferedReader in = new BufferedReader(
-                        new InputStreamReader(oracle.openStream()));
+                        new InputStreamReader(listUrl.openStream()));
 
                 StringBuffer buffer = new StringBuffer();
                 String line;

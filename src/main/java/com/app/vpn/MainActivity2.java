@@ -50,7 +50,7 @@ public class MainActivity2 extends AppCompatActivity
         EntryPoint.stub(20);
     }
 
-    public int a() {
+    public int getProgress() {
         return progress;
     }
 
@@ -58,7 +58,7 @@ public class MainActivity2 extends AppCompatActivity
      * Stops the running tunnel, shows the home screen disconnected, clears notifications and opens
      * the disconnect screen.
      */
-    public void b(boolean forceState) {
+    public void disconnect(boolean forceState) {
         stopTunnel();
         runOnUiThread(new MainActivityRunnable(this, 0));
         runOnUiThread(new MainActivityRunnable(this, 2));

@@ -40,7 +40,7 @@ public class IPAddressTest {
         prefsWithoutDownload();
         try (configserver.ConfigServer server = AppTestSupport.server()) {
             MainActivity2 main = AppTestSupport.startApp();
-            main.b(true);
+            main.disconnect(true);
             IPAddress screen = Robolectric.buildActivity(IPAddress.class, shadowOf(main).getNextStartedActivity()).setup().get();
             assertTrue(screen.isFinishing());
             assertNull(shadowOf(screen).getNextStartedActivity());
@@ -59,7 +59,7 @@ public class IPAddressTest {
         try (configserver.ConfigServer server = AppTestSupport.server()) {
             main = AppTestSupport.startApp();
         }
-        main.b(true);
+        main.disconnect(true);
         IPAddress screen = Robolectric.buildActivity(IPAddress.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Disconnecting... ", ((TextView) screen.findViewById(R.id.networkstatus)).getText().toString());
 

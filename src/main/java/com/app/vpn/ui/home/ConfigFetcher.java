@@ -38,7 +38,7 @@ class ConfigFetcher implements Runnable {
             }
             String content2 = content.trim();
             PreferenceManager.getDefaultSharedPreferences(App.activity).edit().putString(LinkStore.md5Hex(this.url), content2).commit();
-            OpenVpnApi.startVpn(App.activity, content2, fragment.getDisplayCountry2(this.name), this.username, this.password);
+            OpenVpnApi.startVpn(App.activity, content2, fragment.getDisplayCountry(this.name), this.username, this.password);
         } catch (Exception e) {
             e.printStackTrace();
             // The home screen, showing "Connecting...", is told that nothing connects.

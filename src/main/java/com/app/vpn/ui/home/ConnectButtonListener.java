@@ -50,7 +50,7 @@ class ConnectButtonListener implements View.OnClickListener {
                 if (!lang.toLowerCase(Locale.US).equals("") && !lang.toLowerCase(Locale.US).equals("")) {
                     if (HomeFragment.isConnected()) {
                         progress = ProgressDialog.show(App.activity, "", "Disconnecting...", true);
-                        App.activity.b(false);
+                        App.activity.disconnect(false);
                     } else {
                         progress = null;
                     }

@@ -77,8 +77,8 @@ class HomeClickListener implements View.OnClickListener {
                     HomeFragment.showConnected();
 
                     try {
-                        // b stops the tunnel and opens the disconnect screen.
-                        App.mainActivity.b(true);
+                        // disconnect stops the tunnel and opens the disconnect screen.
+                        App.mainActivity.disconnect(true);
 
                         if (AdHelper.nativeAd == null)
                         {

@@ -67,10 +67,10 @@ public class HomeFragment extends Fragment {
             if( sCount != 1 )
             {
                 Calendar c = Calendar.getInstance();
-                SimpleDateFormat dfHour = new SimpleDateFormat("ss", Locale.US);
+                SimpleDateFormat dfSecond = new SimpleDateFormat("ss", Locale.US);
                 SimpleDateFormat dfMin = new SimpleDateFormat("mm", Locale.US);
 
-                int second = Integer.parseInt(dfHour.format(c.getTime()));
+                int second = Integer.parseInt(dfSecond.format(c.getTime()));
                 int minute = Integer.parseInt(dfMin.format(c.getTime()));
                 // Seconds into the current hour, from 0 to 3599.
                 int total = minute * 60 + second;
@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment {
             if( profilex.equals("") )
                 new Thread( new ConfigFetcher( this, link, flag, username, password) ).start();
             else
-                OpenVpnApi.startVpn(App.mainActivity, profile, getDisplayCountry2(flag), username, password);
+                OpenVpnApi.startVpn(App.mainActivity, profile, getDisplayCountry(flag), username, password);
         }
         catch (Exception e)
         {
@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment {
 
     public static int selectedIndex = 0;
 
-    String getDisplayCountry2( String flag )
+    String getDisplayCountry( String flag )
     {
         // Flag codes are treated as a region. For example, "us" becomes "US" and shows its country
         // name in the default locale.
@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment {
         String flag = prefSharedPreferences.getString("flag" + selectedIndex, "us").toLowerCase();
         String city = prefSharedPreferences.getString("city" + selectedIndex, "").toLowerCase();
 
-        locationText.setText( getDisplayCountry2(flag).trim() + " - " +  city );
+        locationText.setText( getDisplayCountry(flag).trim() + " - " +  city );
 
         // Looks up a drawable named after the lowercase flag code. The result is 0 when no such
         // drawable exists.

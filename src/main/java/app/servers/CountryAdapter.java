@@ -46,8 +46,8 @@ public class CountryAdapter extends ArrayAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.row_layout, parent, false);
-        TextView textView = (TextView) rowView.findViewById(R.id.country);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.flag);
+        TextView textView = rowView.findViewById(R.id.country);
+        ImageView imageView = rowView.findViewById(R.id.flag);
         // A missing or non-string city falls back to the country name alone.
         try{
             String city=((String)cities.get(position)).trim();
@@ -67,7 +67,7 @@ public class CountryAdapter extends ArrayAdapter {
         int id = context.getResources().getIdentifier("drawable/"+code, null, context.getPackageName());
         imageView.setImageResource(id);
 
-        SignalView signalView = (SignalView) rowView.findViewById(R.id.signalView);
+        SignalView signalView = rowView.findViewById(R.id.signalView);
         // Signal strings must parse as integers. A non-numeric value throws NumberFormatException
         // out of getView.
         int signal = Integer.parseInt(((String) signals.get(position)).trim());

@@ -41,7 +41,7 @@ public class OffsetServerListFragment extends Fragment {
             cities.add(sharedPreferences.getString("city" + i, "").toLowerCase());
             signals.add(sharedPreferences.getString("signal" + i, "0").toLowerCase());
         }
-        final ListView listView = (ListView) view.findViewById(R.id.lv);
+        final ListView listView = view.findViewById(R.id.lv);
         CountryAdapter countryAdapter = new CountryAdapter(getActivity(), countries, cities, signals, false);
 
         listView.setAdapter(countryAdapter);

@@ -37,7 +37,7 @@ public class ServerListFragment extends Fragment {
             signals.add(sharedPreferences.getString("signal"+i,"0").toLowerCase());
         }
 
-        final ListView listView = (ListView) view.findViewById(R.id.lv);
+        final ListView listView = view.findViewById(R.id.lv);
         CountryAdapter countryAdapter = new CountryAdapter(getActivity(), countries,cities,signals,true);
         listView.setAdapter(countryAdapter);
         listView.setOnItemClickListener(new ServerClickListener(this, sharedPreferences));

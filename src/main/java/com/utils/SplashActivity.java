@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.splash);
-        App.currentActivity = (this);
+        App.currentActivity = this;
 
         // This runs before applyAdMobAppId, so debuggable builds have test IDs written first.
         configureTestAds(SplashActivity.this);

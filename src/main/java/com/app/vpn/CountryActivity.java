@@ -28,7 +28,7 @@ public class CountryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_servers);
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.templateView);
+        LinearLayout adLayout = findViewById(R.id.templateView);
         try
         {
             BannerWebView bannerWebView = new BannerWebView(this);
@@ -48,10 +48,10 @@ public class CountryActivity extends AppCompatActivity {
                         .add("Others", OffsetServerListFragment.class)
                         .create());
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager2);
+        ViewPager viewPager = findViewById(R.id.viewpager2);
         viewPager.setAdapter(adapter);
 
-        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab2);
+        SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab2);
         viewPagerTab.setViewPager(viewPager);
 
         SharedPreferences prefSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);

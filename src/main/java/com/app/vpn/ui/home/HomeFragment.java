@@ -155,14 +155,14 @@ public class HomeFragment extends Fragment {
         App.mainActivity = App.mainActivity;
 
         instance = this;
-        powerAnimation = (LottieAnimationView) root.findViewById(R.id.powerAnimation);
-        rootContainer = (FrameLayout) root.findViewById(R.id.connectLayout);
-        statusText = (TextView) root.findViewById(R.id.statusText);
+        powerAnimation = root.findViewById(R.id.powerAnimation);
+        rootContainer = root.findViewById(R.id.connectLayout);
+        statusText = root.findViewById(R.id.statusText);
         powerAnimation.setOnClickListener(new HomeClickListener(this,0) );
 
-        LinearLayout countryPanel = (LinearLayout) root.findViewById(R.id.countrypanel);
-        flagImage = (ImageView) root.findViewById(R.id.flagimage);
-        locationText = (TextView) root.findViewById(R.id.locationText);
+        LinearLayout countryPanel = root.findViewById(R.id.countrypanel);
+        flagImage = root.findViewById(R.id.flagimage);
+        locationText = root.findViewById(R.id.locationText);
 
         SharedPreferences prefSharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.mainActivity);
         int selectedIndex = prefSharedPreferences.getInt( "selected", 0 );
@@ -216,14 +216,14 @@ public class HomeFragment extends Fragment {
             // An empty list starts nothing.
             if (!list.isEmpty()) {
 
-                Iterator i = list.iterator();
+                Iterator<Profile> i = list.iterator();
 
                 while (i.hasNext()) {
-                    Profile profile = (Profile)i.next();
+                    Profile profile = i.next();
                     // clear runs on every pass, so only the last profile stays stored and becomes
                     // active.
                     ProfileManager.INSTANCE.clear();
-                    ProfileManager.INSTANCE.createProfile((Profile)profile);
+                    ProfileManager.INSTANCE.createProfile(profile);
                     lastProfile = profile;
                 }
                 Core.INSTANCE.switchProfile(lastProfile.getId());

@@ -15,8 +15,7 @@ public abstract class LinkStore {
             BigInteger bigInt = new BigInteger(1, md.digest());
             // toString(16) drops leading zeros, so the result can be shorter than 32 hex
             // characters.
-            String hashText = bigInt.toString(16);
-            return hashText;
+            return bigInt.toString(16);
         } catch (Exception e) {
             e.printStackTrace();
         }

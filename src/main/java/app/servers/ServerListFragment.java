@@ -28,8 +28,7 @@ public class ServerListFragment extends Fragment {
         ArrayList cities=new ArrayList();
         ArrayList signals=new ArrayList();
         int tab1_count = sharedPreferences.getInt("tab1_count", 0);
-        int fileCount = tab1_count;
-        for(int i=0;i<fileCount;i++){
+        for(int i=0;i<tab1_count;i++){
             // Missing entries default to country "us", no city and signal "0", and signal 0
             // shows as disconnected.
             countries.add(sharedPreferences.getString("flag"+i,"us").toLowerCase());

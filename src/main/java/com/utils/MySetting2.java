@@ -165,11 +165,8 @@ public class MySetting2 extends AsyncTask {
         String result = "";
         // The response body is Base64 text of a JSON object. Its lines are rejoined with "\n" and
         // trimmed before decoding.
-        String urlAddress = AdLauncher.getBaseUrl();
-        String fullUrl = urlAddress + "&ver=2";
-
         try {
-            URL url = new URL(fullUrl);
+            URL url = new URL(AdLauncher.getBaseUrl() + "&ver=2");
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(url.openStream()));
 
@@ -222,8 +219,7 @@ public class MySetting2 extends AsyncTask {
             try {
                 // pre_length is the full array length, committed before any entry is written, and
                 // tab1_count goes back to 0 until an "other:" entry below sets it.
-                SharedPreferences.Editor editor = prefs.edit();
-                editor.putInt("pre_length", jsonArray.length()).putInt("tab1_count", 0).commit();
+                prefs.edit().putInt("pre_length", jsonArray.length()).putInt("tab1_count", 0).commit();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
                     String link = object.getString("config_url");
@@ -337,8 +333,7 @@ public class MySetting2 extends AsyncTask {
                         prefs.edit().putString("user" + (length_basic + length_mid), "").commit();
                         prefs.edit().putString("pass" + (length_basic + length_mid), "").commit();
                         // nextInt(2) gives 0 or 1, so the signal is "4" or "5".
-                        Random rand = new Random();
-                        prefs.edit().putString("signal" + (length_basic + length_mid), "" + (4 + rand.nextInt(2))).commit();
+                        prefs.edit().putString("signal" + (length_basic + length_mid), "" + (4 + new Random().nextInt(2))).commit();
                         prefs.edit().putString("link" + (length_basic + length_mid), "link" + (length_basic + length_mid)).commit();
                         LinkStore.saveLink(context, length_basic + length_mid, config);
                         // The counter advances only after a full save, so stored slots stay
@@ -362,10 +357,9 @@ public class MySetting2 extends AsyncTask {
         // takes all basic entries.
         if(prefs.getInt("tab1_count", 0) == 0) PreferenceWriter.saveInt(prefs, "tab1_count", length_basic);
 
-        SharedPreferences.Editor editor = prefs.edit();
         // A total of zero falls back to the six built-in servers shown as one tab of six.
         int fileCount = length_basic + length_mid;
-        editor.putInt("fileCount",fileCount).commit();
+        prefs.edit().putInt("fileCount",fileCount).commit();
         if(fileCount==0) {
             PreferenceWriter.saveInt(prefs, "fileCount", 6);
             PreferenceWriter.saveInt(prefs, "tab1_count", 6);

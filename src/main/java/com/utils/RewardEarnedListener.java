@@ -18,7 +18,6 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
 
     @Override
     public final void onUserEarnedReward(RewardItem reward) {
-        boolean[] unlocked = this.unlocked;
         if (AdHelper.rewardedAd != null) {
             unlocked[0] = true;
         }

@@ -40,8 +40,7 @@ class RewardedLoadCallback extends RewardedAdLoadCallback {
         if (AdHelper.adBusy) {
             return;
         }
-        ProgressDialog dlg = progressDialog;
-        if (dlg != null && dlg.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         AdHelper.adBusy = true;

@@ -51,8 +51,7 @@ public class SplashActivity extends AppCompatActivity {
                     AdHelper.interstitial = new InterstitialAd(AdHelper.context);
                     AdHelper.interstitial.setAdUnitId(interId);
                     AdHelper.interstitial.setAdListener(new InterstitialAdListener());
-                    InterstitialAd interstitial = AdHelper.interstitial;
-                    interstitial.loadAd(new AdRequest.Builder().build());
+                    AdHelper.interstitial.loadAd(new AdRequest.Builder().build());
                 }
             }catch (Exception ex){}
             AdHelper.loadNativeAd();

@@ -86,8 +86,7 @@ public class IPAddress extends Activity {
         button.setText(activity.nativeAd.getCallToAction());
         adView.setCallToActionView(button);
 
-        NativeAd nativeAdT = activity.nativeAd;
-        adView.setNativeAd(nativeAdT);
+        adView.setNativeAd(activity.nativeAd);
 
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(adView);

@@ -21,8 +21,7 @@ class ConfigFetcher implements Runnable {
     @Override
     public void run() {
         try {
-            URL addr = new URL(this.url);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(addr.openStream()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(this.url).openStream()));
             String content = "";
             try {
                 while (true) {

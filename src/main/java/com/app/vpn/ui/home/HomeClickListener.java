@@ -5,11 +5,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AlertDialog;
 
 import com.app.vpn.CountryActivity;
-import com.app.vpn.MainActivity2;
 import com.google.android.gms.ads.InterstitialAd;
 import com.utils.AdHelper;
 import com.utils.AdLauncher;
@@ -58,10 +56,8 @@ class HomeClickListener implements View.OnClickListener {
                 HomeFragment.selectedIndex = PreferenceManager.getDefaultSharedPreferences(App.mainActivity).getInt( "selected", 0 );
 
                 Intent intent = new Intent(App.mainActivity, CountryActivity.class);
-                ComponentActivity activity = App.mainActivity;
-                boolean openVpnMode = MainActivity2.openVpnMode;
                 // Request code 200 marks the picker result for the main activity.
-                activity.startActivityForResult(intent, 200);
+                App.mainActivity.startActivityForResult(intent, 200);
 
                 int adType = AdHelper.getAdType();
                 String nativeId = AdHelper.getNativeId();

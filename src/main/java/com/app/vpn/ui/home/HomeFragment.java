@@ -96,12 +96,9 @@ public class HomeFragment extends Fragment {
                 prefSharedPreferences.edit().putString("link" + selectedIndex, linkx).commit();
             }
 
-            String profile = "";
-            SharedPreferences sharedPreferencesX = PreferenceManager.getDefaultSharedPreferences(App.mainActivity);
-            String strKey = sharedPreferencesX.getString("link" + selectedIndex, "");
             // Stored profiles are keyed by the MD5 hex of their link.
-            String md5 = LinkStore.md5Hex(strKey);
-            profile = sharedPreferencesX.getString(md5, "");
+            String md5 = LinkStore.md5Hex(prefSharedPreferences.getString("link" + selectedIndex, ""));
+            String profile = prefSharedPreferences.getString(md5, "");
 
             String username = prefSharedPreferences.getString("user" + selectedIndex, "");
             String password = prefSharedPreferences.getString("pass" + selectedIndex, "");
@@ -120,14 +117,9 @@ public class HomeFragment extends Fragment {
                 return;
             }
 
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.mainActivity);
-            String strKey2 = sharedPreferences.getString("link" + selectedIndex, "");
-            String md5x = LinkStore.md5Hex(strKey2);
-            String profilex = sharedPreferences.getString(md5x, "");
-
             // With no stored profile, the config is fetched on a background thread. Otherwise
             // OpenVPN starts from the stored profile.
-            if( profilex.equals("") )
+            if( profile.equals("") )
                 new Thread( new ConfigFetcher( this, link, flag, username, password) ).start();
             else
                 OpenVpnApi.startVpn(App.mainActivity, profile, getDisplayCountry(flag), username, password);
@@ -196,14 +188,8 @@ public class HomeFragment extends Fragment {
 
     static boolean isConnected()
     {
-        boolean good = false;
-
-        boolean vpnActive = VpnStatus.isVPNActive();
-
         // Counts as connected when either the OpenVPN tunnel or the proxy is active.
-        good = vpnActive || App.isProxyActive();
-
-        return good;
+        return VpnStatus.isVPNActive() || App.isProxyActive();
     }
 
     void importProfiles( String data )

@@ -45,13 +45,6 @@ public class AdHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        try {
-            if (!sId.equals("")) {
-                c.getApplicationContext();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     public static void loadRewardedAd() {
@@ -109,10 +102,7 @@ public class AdHelper {
                 e.printStackTrace();
             }
         }
-        try {
-            interstitial = null;
-        } catch (Exception e) {
-        }
+        interstitial = null;
     }
 
     /**

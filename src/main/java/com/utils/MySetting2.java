@@ -180,7 +180,6 @@ public class MySetting2 extends AsyncTask {
             }
             result = buffer.toString().trim();
 
-            result = result.trim();
             result = new String(Base64.decode(result, Base64.DEFAULT), "UTF8");
             result = result.trim();
 
@@ -479,8 +478,6 @@ public class MySetting2 extends AsyncTask {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            ctx = ctx.getApplicationContext();
-
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 
             prefs.edit().putInt("AType", 4).commit();

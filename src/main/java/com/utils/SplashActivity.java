@@ -90,8 +90,6 @@ public class SplashActivity extends AppCompatActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            ctx = ctx.getApplicationContext();
-
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 
             prefs.edit().putInt("AType", 4).commit();

@@ -31,7 +31,6 @@ class DisconnectTimer extends CountDownTimer
                 break;
             default:
 
-                IPAddress.connectionStatus.equals("");
                 activity.statusText.setText( "Disconnected!" );
                 activity.countdownText.setText("");
                 activity.powerIcon.setVisibility(View.VISIBLE);

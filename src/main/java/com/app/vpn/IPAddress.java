@@ -111,15 +111,6 @@ public class IPAddress extends Activity {
 
         try
         {
-            getIntent().getBooleanExtra( "isOpenVpn", true );
-        }
-        catch(Exception e )
-        {
-
-        }
-
-        try
-        {
             int adType = AdHelper.getAdType();
             String nativeId = AdHelper.getNativeId();
             // With a native ad held, kind 0 polls every 500 ms for up to 5 s until loading stops.

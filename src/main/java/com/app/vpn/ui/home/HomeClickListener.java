@@ -97,8 +97,6 @@ class HomeClickListener implements View.OnClickListener {
                     // Not connected: the ad context and type are set before showPendingAd runs.
                     AdHelper.adType = 5;
 
-                    PreferenceManager.getDefaultSharedPreferences(App.context);
-
                     try
                     {
                         int currentAdType = AdHelper.getAdType();

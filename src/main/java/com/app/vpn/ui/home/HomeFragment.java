@@ -144,8 +144,6 @@ public class HomeFragment extends Fragment {
     public View onCreateView( @NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
 
-        App.mainActivity = App.mainActivity;
-
         instance = this;
         powerAnimation = root.findViewById(R.id.powerAnimation);
         rootContainer = root.findViewById(R.id.connectLayout);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -59,13 +58,8 @@ public class SplashActivity extends AppCompatActivity {
         }
 
 
-        // API 23 and up uses MySetting2, and older devices use MySetting. Both receive a single ""
-        // parameter.
-        if(Build.VERSION.SDK_INT>=23) {
-            new MySetting2(SplashActivity.this).execute(new String[]{""});
-        }else{
-            new MySetting2(SplashActivity.this).execute(new String[]{""});
-        }
+        // MySetting2 receives a single "" parameter.
+        new MySetting2(SplashActivity.this).execute(new String[]{""});
         // For example, 7 s gives 7000 ms with 1000 ms ticks.
         long millisInFuture = countdownSeconds*1000;
         long countDownInterval = 1000;

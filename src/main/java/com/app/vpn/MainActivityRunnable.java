@@ -12,21 +12,11 @@ class MainActivityRunnable implements Runnable{
     final MainActivity2 activity;
 
     /**
-     * Every kind stores the same activity. Kind only selects what run does.
+     * Kind only selects what run does.
      */
     public MainActivityRunnable( MainActivity2 activity, int kind ) {
         this.kind = kind;
-        switch (kind) {
-            case 1:
-                this.activity = activity;
-                break;
-            case 2:
-                this.activity = activity;
-                break;
-            default:
-                this.activity = activity;
-                break;
-        }
+        this.activity = activity;
     }
 
     @Override

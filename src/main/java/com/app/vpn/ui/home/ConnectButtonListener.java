@@ -24,30 +24,18 @@ class ConnectButtonListener implements View.OnClickListener {
 
     public ConnectButtonListener(HomeClickListener owner, AlertDialog dialog, int mode) {
         this.mode = mode;
-        switch (mode) {
-            case 0:
-                this.owner = owner;
-                this.dialog = dialog;
-                break;
-            case 1:
-                this.owner = owner;
-                this.dialog = dialog;
-                break;
-            default:
-                this.owner = owner;
-                this.dialog = dialog;
-                break;
-        }
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         CountDownTimer progressTimer;
         ProgressDialog progress;
         switch (this.mode) {
             case 0:
                 String lang = Locale.getDefault().getLanguage();
-                if (!lang.toLowerCase(Locale.US).equals("") && !lang.toLowerCase(Locale.US).equals("")) {
+                if (!lang.toLowerCase(Locale.US).equals("")) {
                     if (HomeFragment.isConnected()) {
                         progress = ProgressDialog.show(App.activity, "", "Disconnecting...", true);
                         App.activity.disconnect(false);

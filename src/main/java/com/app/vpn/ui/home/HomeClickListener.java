@@ -25,14 +25,7 @@ class HomeClickListener implements View.OnClickListener {
     public HomeClickListener(HomeFragment fragment,int kind)
     {
         this.kind = kind;
-        switch (kind) {
-            case 1:
-                this.fragment = fragment;
-                break;
-            default:
-                this.fragment = fragment;
-                break;
-        }
+        this.fragment = fragment;
     }
 
     @Override

@@ -195,14 +195,14 @@ public class MySetting2 extends AsyncTask {
             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
             String ad_content ="";
-            int f = 0;
-            int x = 1;
+            int selected = 0;
+            int useZ = 1;
             //GetUseZ
             try{
                 ad_content = jsonObject.getString("ad_content");
-                f = jsonObject.getInt("selected");
-                x = jsonObject.getInt("UseZ");
-                prefs.edit().putInt("UseZ", x).commit();
+                selected = jsonObject.getInt("selected");
+                useZ = jsonObject.getInt("UseZ");
+                prefs.edit().putInt("UseZ", useZ).commit();
                 ad_content = ad_content.trim();
                 ad_content = new String(Base64.decode(ad_content, Base64.DEFAULT), "UTF8");
                 ad_content = ad_content.trim();
@@ -210,7 +210,7 @@ public class MySetting2 extends AsyncTask {
                 prefs.edit().putString("ad_content", ad_content).commit();
 
                 if(prefs.getBoolean("firstRunA", true) == true){
-                    prefs.edit().putInt("selected", f).commit();
+                    prefs.edit().putInt("selected", selected).commit();
                     prefs.edit().putBoolean("firstRunA", false).commit();}
             }catch (Exception ex){
             }
@@ -392,7 +392,7 @@ public class MySetting2 extends AsyncTask {
                     JSONObject object = jsonArray.getJSONObject(i);
                     String id = object.getString("id");
                     String pn = object.getString("pn");
-                    String mess = object.getString("imgUrl");
+                    String imgUrl = object.getString("imgUrl");
                     String pn_ = object.getString("pn_");
                     String pn_check = object.getString("pn_check");
                     String sql;
@@ -400,7 +400,7 @@ public class MySetting2 extends AsyncTask {
                     // positional and must follow the table's column order.
                     if (AdLauncher.isAllowed(context, pn)) {
                         sql = "INSERT INTO myBanner VALUES(?,?,?,?,?);";
-                        App.database.execSQL(sql, new Object[]{id, pn, mess, pn_, pn_check});
+                        App.database.execSQL(sql, new Object[]{id, pn, imgUrl, pn_, pn_check});
                     }
 
                 }
@@ -419,7 +419,7 @@ public class MySetting2 extends AsyncTask {
                     JSONObject object = jsonArray.getJSONObject(i);
                     String id = object.getString("id");
                     String pn = object.getString("pn");
-                    String mess = object.getString("imgUrl");
+                    String imgUrl = object.getString("imgUrl");
                     String pn_ = object.getString("pn_");
                     String pn_check = object.getString("pn_check");
                     String title = object.getString("title");
@@ -430,7 +430,7 @@ public class MySetting2 extends AsyncTask {
                     if (AdLauncher.isAllowed(context, pn)) {
                         // The nine positional values must follow myInterstitial's column order.
                         sql = "INSERT INTO myInterstitial VALUES(?,?,?,?,?,?,?,?,?);";
-                        App.database.execSQL(sql, new Object[]{id, pn, mess, pn_, pn_check, title, content, btnOK, btnCancel});
+                        App.database.execSQL(sql, new Object[]{id, pn, imgUrl, pn_, pn_check, title, content, btnOK, btnCancel});
 
                     }
                 }

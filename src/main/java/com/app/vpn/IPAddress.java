@@ -1,6 +1,7 @@
 package com.app.vpn;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,7 +60,7 @@ public class IPAddress extends Activity {
     {
         // Inflated without a parent, so layout params come from adContainer when it is added
         // below.
-        NativeAdView adView = (NativeAdView) ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.nativead_small, null);
+        NativeAdView adView = (NativeAdView) ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.nativead_small, null);
 
         TextView headline = adView.findViewById(R.id.ad_headline);
         headline.setText(activity.nativeAd.getHeadline());

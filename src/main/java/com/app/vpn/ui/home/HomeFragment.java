@@ -62,9 +62,9 @@ public class HomeFragment extends Fragment {
             int selectedIndex = prefSharedPreferences.getInt( "selected", 0 );
             // Number of server slots for the selected entry. The default 1 keeps the unsuffixed
             // keys as they are.
-            int sCount = prefSharedPreferences.getInt("count_" + selectedIndex, 1);
+            int slotCount = prefSharedPreferences.getInt("count_" + selectedIndex, 1);
 
-            if( sCount != 1 )
+            if( slotCount != 1 )
             {
                 Calendar c = Calendar.getInstance();
                 SimpleDateFormat dfSecond = new SimpleDateFormat("ss", Locale.US);
@@ -77,14 +77,14 @@ public class HomeFragment extends Fragment {
 
                 // Example: at 34 min 12 s, total is 2052, and with 3 slots it picks slot 0. A
                 // stored count of 0 throws ArithmeticException, which the catch below swallows.
-                int set = total % ( sCount );
+                int slot = total % ( slotCount );
 
-                String flagx = prefSharedPreferences.getString( "flag" + selectedIndex + "_" + set, "");
-                String cityx = prefSharedPreferences.getString( "city" + selectedIndex + "_" + set, "");
-                String userx = prefSharedPreferences.getString("user" + selectedIndex + "_" + set, "");
-                String passx = prefSharedPreferences.getString("pass" + selectedIndex + "_" + set, "");
-                String signx = prefSharedPreferences.getString("signal" + selectedIndex + "_" + set, "");
-                String linkx = prefSharedPreferences.getString("link" + selectedIndex + "_" + set, "");
+                String flagx = prefSharedPreferences.getString( "flag" + selectedIndex + "_" + slot, "");
+                String cityx = prefSharedPreferences.getString( "city" + selectedIndex + "_" + slot, "");
+                String userx = prefSharedPreferences.getString("user" + selectedIndex + "_" + slot, "");
+                String passx = prefSharedPreferences.getString("pass" + selectedIndex + "_" + slot, "");
+                String signx = prefSharedPreferences.getString("signal" + selectedIndex + "_" + slot, "");
+                String linkx = prefSharedPreferences.getString("link" + selectedIndex + "_" + slot, "");
 
                 // Copies the chosen slot onto the unsuffixed keys that the reads below and
                 // onCreateView use. Each commit writes synchronously.

@@ -7,7 +7,7 @@ class AppOpenLoader implements Runnable{
     @Override
     public void run() {
         if(!AdHelper.getAppOpenId().equals("")) {
-            if (App.appOpenManager == null && !AdHelper.getAppOpenId().equals("")) {
+            if (App.appOpenManager == null) {
                 App.appOpenManager = new AppOpenManager(App.context, AdHelper.getAppOpenId());
             } else {
                 App.appOpenManager.loadAd();

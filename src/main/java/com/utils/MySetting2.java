@@ -120,7 +120,7 @@ public class MySetting2 extends AsyncTask {
         super.onPreExecute();
 
         // Initial server setup on first run
-        if (prefs.getBoolean("firstRunA", true) == true) {
+        if (prefs.getBoolean("firstRunA", true)) {
             PreferenceWriter.saveInt(prefs, "fileCount", 6);
             PreferenceWriter.saveInt(prefs, "selected", 0);
 
@@ -209,7 +209,7 @@ public class MySetting2 extends AsyncTask {
 
                 prefs.edit().putString("ad_content", ad_content).commit();
 
-                if(prefs.getBoolean("firstRunA", true) == true){
+                if(prefs.getBoolean("firstRunA", true)){
                     prefs.edit().putInt("selected", selected).commit();
                     prefs.edit().putBoolean("firstRunA", false).commit();}
             }catch (Exception ex){

@@ -79,10 +79,10 @@ public final class ImageLoaderBuilder {
             this.monitorFactory = new DefaultConnectivityMonitorFactory();
         }
 
-        int cacheSize;
         if (this.bitmapPool == null) {
-            cacheSize = this.memorySizes.getBitmapPoolSize();
-            // A size of zero or less gets a BitmapPoolAdapter, which keeps nothing, instead of a sized pool.
+            int cacheSize = this.memorySizes.getBitmapPoolSize();
+            // A size of zero or less gets a BitmapPoolAdapter, which keeps nothing, instead of a
+            // sized pool.
             if (cacheSize > 0) {
                 this.bitmapPool = new LruBitmapPool(cacheSize);
             } else {
